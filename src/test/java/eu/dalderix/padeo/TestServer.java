@@ -63,10 +63,11 @@ public final class TestServer {
     WebAppContext context = new WebAppContext(webapp.toAbsolutePath().toString(), "/");
     context.setParentLoaderPriority(true);
     context.setThrowUnavailableOnStartupException(true);
+    EnvConfiguration env = new EnvConfiguration();
+    env.setJettyEnvXml(Paths.get("stubs/jetty-env.xml").toUri().toURL());
     context.setConfigurations(new Configuration[] {new WebInfConfiguration(), new WebXmlConfiguration(),
-        new MetaInfConfiguration(), new FragmentConfiguration(), new EnvConfiguration(), new PlusConfiguration(),
+        new MetaInfConfiguration(), new FragmentConfiguration(), env, new PlusConfiguration(),
         new JettyWebXmlConfiguration()});
-    context.setAttribute(EnvConfiguration.JETTY_ENV_XML, Paths.get("stubs/jetty-env.xml").toUri().toURL());
     server.setHandler(context);
     server.start();
     return new TestServer(server, run, port);
