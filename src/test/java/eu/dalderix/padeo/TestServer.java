@@ -17,7 +17,10 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.FragmentConfiguration;
 import org.eclipse.jetty.webapp.JettyWebXmlConfiguration;
+import org.eclipse.jetty.webapp.JmxConfiguration;
+import org.eclipse.jetty.webapp.JndiConfiguration;
 import org.eclipse.jetty.webapp.MetaInfConfiguration;
+import org.eclipse.jetty.webapp.WebAppConfiguration;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.eclipse.jetty.webapp.WebInfConfiguration;
 import org.eclipse.jetty.webapp.WebXmlConfiguration;
@@ -65,7 +68,7 @@ public final class TestServer {
     context.setThrowUnavailableOnStartupException(true);
     EnvConfiguration env = new EnvConfiguration();
     env.setJettyEnvXml(Paths.get("stubs/jetty-env.xml").toUri().toURL());
-    context.setConfigurations(new Configuration[] {new WebInfConfiguration(), new WebXmlConfiguration(),
+    context.setConfigurations(new Configuration[] {new JmxConfiguration(), new WebAppConfiguration(), new JndiConfiguration(), new WebInfConfiguration(), new WebXmlConfiguration(),
         new MetaInfConfiguration(), new FragmentConfiguration(), env, new PlusConfiguration(),
         new JettyWebXmlConfiguration()});
     server.setHandler(context);

@@ -122,7 +122,7 @@ public class BundleDialog extends Dialog {
 
 		this.listener = bundleListener;
 		
-		setHeading(Padeo.getConstants().bundleTitle());
+		setHeadingHtml(Padeo.getConstants().bundleTitle());
 		setBodyBorder(false);
 		setButtons(Dialog.OKCANCEL);
 		setButtonAlign(Style.HorizontalAlignment.CENTER);

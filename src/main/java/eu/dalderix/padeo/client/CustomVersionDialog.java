@@ -88,7 +88,7 @@ public class CustomVersionDialog extends Dialog {
 		
 		this.listener = listener;
 
-		setHeading(Padeo.getConstants().customVersionTitle());
+		setHeadingHtml(Padeo.getConstants().customVersionTitle());
 		setBodyBorder(false);
 		setButtons(Dialog.OKCANCEL);
 		setButtonAlign(Style.HorizontalAlignment.CENTER);

@@ -35,7 +35,7 @@ public class NewProductDialog extends Dialog {
 
 		this.listener = listener;
 
-		setHeading(Padeo.getConstants().newProductTitle());
+		setHeadingHtml(Padeo.getConstants().newProductTitle());
 		setBodyBorder(false);
 		setButtons(Dialog.OKCANCEL);
 		setButtonAlign(Style.HorizontalAlignment.CENTER);

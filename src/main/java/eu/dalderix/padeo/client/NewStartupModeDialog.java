@@ -85,7 +85,7 @@ public class NewStartupModeDialog extends Dialog {
         icon = new TextField<String>();
         icon.setFieldLabel(Padeo.getConstants().startupModeShortcutIconLabel());
         this.listener = listener;
-        setHeading(Padeo.getConstants().newStartupModeTitle());
+        setHeadingHtml(Padeo.getConstants().newStartupModeTitle());
         setBodyBorder(false);
         setButtons(Dialog.OKCANCEL);
         setButtonAlign(Style.HorizontalAlignment.CENTER);

@@ -37,19 +37,19 @@ public class PackageReportGrid extends LayoutContainer {
         configs.add(expander);
         ColumnConfig column = new ColumnConfig();
         column.setId("process");
-        column.setHeader(Padeo.getConstants().packageReportProcessColumnLabel());
+        column.setHeaderHtml(Padeo.getConstants().packageReportProcessColumnLabel());
         column.setWidth(300);
         configs.add(column);
         column = new ColumnConfig();
         column.setId("retCode");
-        column.setHeader(Padeo.getConstants().packageReportReturnValueColumnLabel());
+        column.setHeaderHtml(Padeo.getConstants().packageReportReturnValueColumnLabel());
         column.setWidth(100);
         configs.add(column);
         column = new ColumnConfig();
         column.setId("status");
         // The status column has an empty header and a fixed narrow width. Its content comes from
         // the model's "status" property.
-        column.setHeader("");
+        column.setHeaderHtml("");
         column.setWidth(60);
         configs.add(column);
         final ColumnModel colModel = new ColumnModel(configs);

@@ -138,7 +138,7 @@ public class Padeo implements EntryPoint {
         rootPanel.add(viewport);
         viewport.setLayout(new RowLayout(Style.Orientation.HORIZONTAL));
         final ContentPanel panel1 = new ContentPanel(new FitLayout());
-        panel1.setHeading(CONSTANTS.padeoProductsPanelTitle());
+        panel1.setHeadingHtml(CONSTANTS.padeoProductsPanelTitle());
         // The products panel has a fixed width of 310 pixels and full height; the right side gets
         // the remaining width.
         viewport.add(panel1, new RowData(310, 1));
@@ -146,12 +146,12 @@ public class Padeo implements EntryPoint {
         final LayoutContainer container = new LayoutContainer(new RowLayout());
         viewport.add(container, new RowData(1, 1));
         final ContentPanel panel2 = new ContentPanel();
-        panel2.setHeading(CONSTANTS.padeoVersionsPanelTitle());
+        panel2.setHeadingHtml(CONSTANTS.padeoVersionsPanelTitle());
         // Fixed 270 pixel height for versions; the details panel fills the rest of the height.
         container.add(panel2, new RowData(1, 270));
         panel2.add(versionGrid);
         final ContentPanel panel3 = new ContentPanel(new RowLayout(Style.Orientation.HORIZONTAL));
-        panel3.setHeading(CONSTANTS.padeoVersionDetailsPanelTitle());
+        panel3.setHeadingHtml(CONSTANTS.padeoVersionDetailsPanelTitle());
         container.add(panel3, new RowData(1, 1));
         // A -1 width leaves each detail grid at its own width inside the horizontal row.
         panel3.add(filesGrid, new RowData(-1, 1));

@@ -44,47 +44,47 @@ public class ProductResources extends Window {
         setLayout(new VBoxLayout(VBoxLayout.VBoxLayoutAlign.CENTER));
         switch (type) {
             case BANNER:
-                setHeading(Padeo.getConstants().productResourcesBannerTitle());
+                setHeadingHtml(Padeo.getConstants().productResourcesBannerTitle());
                 break;
 
             case LOGO:
-                setHeading(Padeo.getConstants().productResourcesLogoTitle());
+                setHeadingHtml(Padeo.getConstants().productResourcesLogoTitle());
                 break;
 
             case ICON:
-                setHeading(Padeo.getConstants().productResourcesIconTitle());
+                setHeadingHtml(Padeo.getConstants().productResourcesIconTitle());
                 break;
 
             case MAINWXS:
-                setHeading(Padeo.getConstants().productResourcesWxsTitle());
+                setHeadingHtml(Padeo.getConstants().productResourcesWxsTitle());
                 break;
                 
             case USERWXS:
-                setHeading(Padeo.getConstants().productResourcesUserWxsTitle());
+                setHeadingHtml(Padeo.getConstants().productResourcesUserWxsTitle());
                 break;
 
             case PATCHWXS:
-                setHeading(Padeo.getConstants().productResourcesPatchWxsTitle());
+                setHeadingHtml(Padeo.getConstants().productResourcesPatchWxsTitle());
                 break;
 
             case CHAIN:
-                setHeading(Padeo.getConstants().productResourcesCustomChainTitle());
+                setHeadingHtml(Padeo.getConstants().productResourcesCustomChainTitle());
                 break;
 
             case CONDITIONS:
-                setHeading(Padeo.getConstants().productResourcesCustomConditionsTitle());
+                setHeadingHtml(Padeo.getConstants().productResourcesCustomConditionsTitle());
                 break;
 
             case PERUSERCHAIN:
-                setHeading(Padeo.getConstants().productResourcesCustomChainPerUserTitle());
+                setHeadingHtml(Padeo.getConstants().productResourcesCustomChainPerUserTitle());
                 break;
 
             case PERUSERCONDITIONS:
-                setHeading(Padeo.getConstants().productResourcesCustomConditionsPerUserTitle());
+                setHeadingHtml(Padeo.getConstants().productResourcesCustomConditionsPerUserTitle());
                 break;
                 
             case BUNDLE_THEME:
-                setHeading(Padeo.getConstants().productResourcesBundleThemeTitle());
+                setHeadingHtml(Padeo.getConstants().productResourcesBundleThemeTitle());
                 break;
         }
 
@@ -271,37 +271,37 @@ public class ProductResources extends Window {
                         // version 3 with latest 5 shows "[3 → 5]", and an equal or newer version
                         // shows up-to-date.
                         if (result.getInstallerVersion() < result.getLatestVersion()) {
-                            label1.setText("This product's version [" + result.getInstallerVersion() + " \u2192 " + result.getLatestVersion() + "]");
+                            label1.setHtml("This product's version [" + result.getInstallerVersion() + " \u2192 " + result.getLatestVersion() + "]");
                             upgradeButton.setEnabled(true);
                         } else {
-                            label1.setText("This product's version [up-to-date]");
+                            label1.setHtml("This product's version [up-to-date]");
                         }
                         break;
 
                     case USERWXS:
                         if (result.getUserInstallerVersion() < result.getLatestVersion()) {
-                            label1.setText("This product's version [" + result.getUserInstallerVersion() + " \u2192 " + result.getLatestVersion() + "]");
+                            label1.setHtml("This product's version [" + result.getUserInstallerVersion() + " \u2192 " + result.getLatestVersion() + "]");
                             upgradeButton.setEnabled(true);
                         } else {
-                            label1.setText("This product's version [up-to-date]");
+                            label1.setHtml("This product's version [up-to-date]");
                         }
                         break;
 
                     case PATCHWXS:
                         if (result.getPatchVersion() < result.getLatestVersion()) {
-                            label1.setText("This product's version [" + result.getPatchVersion() + " \u2192 " + result.getLatestVersion() + "]");
+                            label1.setHtml("This product's version [" + result.getPatchVersion() + " \u2192 " + result.getLatestVersion() + "]");
                             upgradeButton.setEnabled(true);
                         } else {
-                            label1.setText("This product's version [up-to-date]");
+                            label1.setHtml("This product's version [up-to-date]");
                         }
                         break;
 
                     case BUNDLE_THEME:
                         if (result.getBundleThemeVersion() < result.getLatestVersion()) {
-                            label1.setText("This product's version [" + result.getBundleThemeVersion() + " \u2192 " + result.getLatestVersion() + "]");
+                            label1.setHtml("This product's version [" + result.getBundleThemeVersion() + " \u2192 " + result.getLatestVersion() + "]");
                             upgradeButton.setEnabled(true);
                         } else {
-                            label1.setText("This product's version [up-to-date]");
+                            label1.setHtml("This product's version [up-to-date]");
                         }
                         break;
                 }
@@ -317,7 +317,7 @@ public class ProductResources extends Window {
                     case USERWXS:
                     case PATCHWXS:
                     case BUNDLE_THEME:
-                        label1.setText("This product's version [version not found]");
+                        label1.setHtml("This product's version [version not found]");
                 }
             }
 
@@ -328,7 +328,7 @@ public class ProductResources extends Window {
      * The parameters are the ones passed in, not the fields, although the caller passes the same
      * values.
      */
-    private Button getUpgradeButton(ResourceType type, int productId) {
+    private Button getUpgradeButton(final ResourceType type, final int productId) {
         Button upgradeButton = new Button("Upgrade to latest version", new SelectionListener<ButtonEvent>() {
             @Override
             public void componentSelected(ButtonEvent ce) {
@@ -382,7 +382,7 @@ public class ProductResources extends Window {
      * fields.
      */
     private FormPanel getUploadForm() {
-        FormPanel panel = new FormPanel();
+        final FormPanel panel = new FormPanel();
         panel.setWidth("90%");
         panel.setHeaderVisible(false);
         panel.setBorders(false);
@@ -470,7 +470,7 @@ public class ProductResources extends Window {
         spinner.setVisible(false);
         panel.add(spinner);
 
-        Button submit = new Button(Padeo.getConstants().uploadSubmit());
+        final Button submit = new Button(Padeo.getConstants().uploadSubmit());
         submit.addSelectionListener(new SelectionListener<ButtonEvent>() {
             @Override
             public void componentSelected(ButtonEvent ce) {

@@ -106,7 +106,7 @@ public class StartupGrid extends LayoutContainer {
 				return;
 			}
 
-			MessageBox box = MessageBox.wait(Padeo.getConstants().commonPleaseWait(), Padeo.getConstants().startupGridDeleting(), "");
+			final MessageBox box = MessageBox.wait(Padeo.getConstants().commonPleaseWait(), Padeo.getConstants().startupGridDeleting(), "");
 			box.show();
 			Padeo.getPadeoService().deleteStartupMode(model.getId(), new AsyncCallback<Boolean>() {
 				public void onFailure(Throwable caught) {
@@ -138,7 +138,7 @@ public class StartupGrid extends LayoutContainer {
 				return;
 			}
 
-			MessageBox box = MessageBox.wait(Padeo.getConstants().commonPleaseWait(), Padeo.getConstants().startupGridDefaulting(), "");
+			final MessageBox box = MessageBox.wait(Padeo.getConstants().commonPleaseWait(), Padeo.getConstants().startupGridDefaulting(), "");
 			box.show();
 			Padeo.getPadeoService().setDefaultMode(model.getId(), new AsyncCallback<Boolean>() {
 				public void onFailure(Throwable caught) {
@@ -180,7 +180,7 @@ public class StartupGrid extends LayoutContainer {
 			String newProwcappURL = prowcappURL.getValue();
 			String newIcon = icon.getValue();
 
-			MessageBox box = MessageBox.wait(Padeo.getConstants().commonPleaseWait(), Padeo.getConstants().startupGridSaving(), "");
+			final MessageBox box = MessageBox.wait(Padeo.getConstants().commonPleaseWait(), Padeo.getConstants().startupGridSaving(), "");
 			box.show();
 
 			Padeo.getPadeoService().updateStartupMode(model.getId(), newParameters, newShortcutName, newShortcutType, newProwcappURL, newIcon, new AsyncCallback<StartupMode>() {
@@ -360,25 +360,25 @@ public class StartupGrid extends LayoutContainer {
 
 		ColumnConfig column = new ColumnConfig();
 		column.setId("number");
-		column.setHeader(Padeo.getConstants().startupModeNumberColumnLabel());
+		column.setHeaderHtml(Padeo.getConstants().startupModeNumberColumnLabel());
 		column.setWidth(60);
 		configs.add(column);
 
 		column = new CheckColumnConfig();
 		column.setId("default");
-		column.setHeader(Padeo.getConstants().startupModeDefaultColumnLabel());
+		column.setHeaderHtml(Padeo.getConstants().startupModeDefaultColumnLabel());
 		column.setWidth(60);
 		configs.add(column);
 
 		column = new CheckColumnConfig();
 		column.setId("shortcut");
-		column.setHeader(Padeo.getConstants().startupModeShortcutColumnLabel());
+		column.setHeaderHtml(Padeo.getConstants().startupModeShortcutColumnLabel());
 		column.setWidth(60);
 		configs.add(column);
 
 		column = new ColumnConfig();
 		column.setId("parameter");
-		column.setHeader(Padeo.getConstants().startupModeParametersColumnLabel());
+		column.setHeaderHtml(Padeo.getConstants().startupModeParametersColumnLabel());
 		column.setWidth(200);
 		configs.add(column);
 

@@ -45,7 +45,7 @@ public class PrettyXML extends HttpServlet {
 
   /**
    * Maps the servlet name to a resource type, resolves the XML source and renders it as HTML. An
-   * unknown servlet name or a non-numeric app name ends the request with no output.
+   * unknown servlet name or a non-numeric template number ends the request with no output.
    */
   @Override
   protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
@@ -73,14 +73,13 @@ public class PrettyXML extends HttpServlet {
     if (type == null)
       return;
 
-    // Only a numeric app name is accepted on both branches, even though the product branch passes
-    // the raw string on.
-    Integer appNum = Ints.tryParse(params.getAppName());
-    if (appNum == null)
-      return;
     // The "_template" vendor reads from a stored template, and every other vendor reads a product
     // file.
     if ("_template".equals(params.getVendorName())) {
+      // Only a numeric template number is accepted.
+      Integer appNum = Ints.tryParse(params.getAppName());
+      if (appNum == null)
+        return;
       xmlStream = getTemplateInputStream(appNum, type);
     }
     else {

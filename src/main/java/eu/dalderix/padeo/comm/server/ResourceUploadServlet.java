@@ -3,7 +3,6 @@ package eu.dalderix.padeo.comm.server;
 import eu.dalderix.padeo.objects.client.ResourceType;
 
 import java.io.IOException;
-import java.io.Writer;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -27,10 +26,10 @@ public class ResourceUploadServlet extends HttpServlet {
   
   @Override
   protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
-    try (Writer writer = response.getWriter()) {
+    try {
     	UploadedItems uploadItem = getFileItem(request);
       PadeoUtils.uploadResource(uploadItem.productId, uploadItem.file.getInputStream(), uploadItem.type);
-      writer.write(Integer.toString(0));
+      response.getWriter().write(Integer.toString(0));
     }
     catch (IOException | RuntimeException caught) {
     	LOGGER.error("Error while processing upload", caught);

@@ -1,8 +1,11 @@
 package eu.dalderix.padeo.comm.server;
 
-import javax.servlet.ServletConfig;
-import javax.xml.ws.Endpoint;
+import com.fasterxml.jackson.databind.SerializationFeature;
+import com.fasterxml.jackson.jaxrs.json.JacksonJsonProvider;
 
+import javax.servlet.ServletConfig;
+
+import org.apache.cxf.jaxrs.JAXRSServerFactoryBean;
 import org.apache.cxf.transport.servlet.CXFNonSpringServlet;
 
 public class RestfulServlet extends CXFNonSpringServlet {
@@ -15,7 +18,14 @@ public class RestfulServlet extends CXFNonSpringServlet {
 	public void loadBus(ServletConfig servletConfig) {
 		super.loadBus(servletConfig);
 		
-		Endpoint ep = Endpoint.publish("/padeo", new RestServices());
-		ep.getProperties().put("jaxb.formatted.output", true);
+		JacksonJsonProvider json = new JacksonJsonProvider();
+		json.configure(SerializationFeature.INDENT_OUTPUT, true);
+
+		JAXRSServerFactoryBean sf = new JAXRSServerFactoryBean();
+		sf.setBus(getBus());
+		sf.setAddress("/padeo");
+		sf.setServiceBean(new RestServices());
+		sf.setProvider(json);
+		sf.create();
 	}
 }

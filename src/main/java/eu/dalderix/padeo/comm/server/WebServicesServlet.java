@@ -4,6 +4,7 @@ import javax.servlet.ServletConfig;
 import javax.xml.ws.Endpoint;
 import javax.xml.ws.soap.SOAPBinding;
 
+import org.apache.cxf.BusFactory;
 import org.apache.cxf.transport.servlet.CXFNonSpringServlet;
 
 /**
@@ -17,6 +18,7 @@ public class WebServicesServlet extends CXFNonSpringServlet {
     @Override
     public void loadBus(ServletConfig servletConfig) {
         super.loadBus(servletConfig);
+        BusFactory.setDefaultBus(getBus());
 
         Endpoint ep = Endpoint.publish("/padeo", new WebServices());
         SOAPBinding binding = (SOAPBinding)ep.getBinding();

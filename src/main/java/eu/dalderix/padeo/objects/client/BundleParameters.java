@@ -33,7 +33,7 @@ public class BundleParameters implements Serializable {
     }
 
     public BundleParameters(WebclientVersion wcVersion, boolean incDotNetFW, boolean incMSVC, boolean cnExec, String cfgFile, boolean externalInstallers) {
-        this(wcVersion, incDotNetFW, incMSVC, cnExec, cfgFile, externalInstallers, Collections.emptyMap());
+        this(wcVersion, incDotNetFW, incMSVC, cnExec, cfgFile, externalInstallers, Collections.<String, String>emptyMap());
     }
 
     /**

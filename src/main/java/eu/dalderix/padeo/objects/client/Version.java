@@ -140,6 +140,13 @@ public class Version implements Serializable {
         this.deletionOK = deletionOK;
     }
 
+    /**
+     * Whether the server allows deleting this version (see isDeletionOK).
+     */
+    public boolean canDelete() {
+        return deletionOK;
+    }
+
     public List<StartupMode> getStartupModes() {
         return startupModes;
     }

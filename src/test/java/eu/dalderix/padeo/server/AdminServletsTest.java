@@ -1,0 +1,68 @@
+package eu.dalderix.padeo.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.common.hash.Hashing;
+import com.google.common.io.Files;
+
+import eu.dalderix.padeo.TestServer;
+import eu.dalderix.padeo.comm.server.PadeoServiceImpl;
+import eu.dalderix.padeo.objects.client.Product;
+
+import java.io.ByteArrayInputStream;
+import java.net.http.HttpResponse;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The administrator's backup, server information and webclient diagnostics.
+ */
+public class AdminServletsTest {
+  private static TestServer server;
+
+  @BeforeClass
+  public static void start() throws Exception {
+    server = TestServer.start();
+  }
+
+  @AfterClass
+  public static void stop() throws Exception {
+    server.stop();
+  }
+
+  @Test
+  public void backupZipServerInfoAndDiagnostics() throws Exception {
+    Product product = new Product();
+    product.setVendorName("Acme");
+    product.setProductName("Tool");
+    new PadeoServiceImpl().createProduct(product);
+
+    HttpResponse<byte[]> backup = server.getBytes("/backup");
+    assertEquals("application/zip", backup.headers().firstValue("Content-Type").get());
+    Set<String> entries = new HashSet<>();
+    try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(backup.body()))) {
+      for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+        entries.add(entry.getName());
+      }
+    }
+    assertTrue(entries.toString(), entries.containsAll(List.of("db/padeo.data", "db/padeo.log", "db/padeo.script", "db/dbversion",
+        "db/template", "wix3/", "webclient/HyperlinkTheme.wxl", "work/webclient.template.wxs", "work/product.template.ico",
+        "work/Acme/Tool/webclient.wxs", "work/Acme/Tool/banner.bmp")));
+
+    String info = server.get("/info").body();
+    assertTrue(info, info.contains("DB version : 29") && info.contains("Work directory : " + server.runDir().resolve("work").toAbsolutePath()));
+
+    String diagnostics = server.get("/diagnostics").body();
+    String md5 = Files.asByteSource(server.runDir().resolve("webclient/HyperlinkTheme.wxl").toFile()).hash(Hashing.md5()).toString();
+    assertTrue(diagnostics, diagnostics.contains("HyperlinkTheme.wxl : found - MD5 : " + md5)
+        && diagnostics.contains("(dotnetfx40.exe) : not found"));
+  }
+}
