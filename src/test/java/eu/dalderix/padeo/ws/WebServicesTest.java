@@ -59,7 +59,7 @@ public class WebServicesTest {
   private static TestServer server;
   private static PdoAPI port;
   /** Content types of the requests the client sent. */
-  private static final List<String> sent = new ArrayList<>();
+  private static final List<String> requestContentTypes = new ArrayList<>();
 
   @BeforeClass
   public static void start() throws Exception {
@@ -69,7 +69,7 @@ public class WebServicesTest {
     ClientProxy.getClient(port).getOutInterceptors().add(new AbstractPhaseInterceptor<Message>(Phase.WRITE) {
       @Override
       public void handleMessage(Message message) {
-        sent.add((String) message.get(Message.CONTENT_TYPE));
+        requestContentTypes.add((String) message.get(Message.CONTENT_TYPE));
       }
     });
   }
@@ -184,11 +184,11 @@ public class WebServicesTest {
     byte[] banner = "BM a banner".getBytes();
     Path bannerFile = Files.write(server.runDir().resolve("banner.bmp"), banner);
 
-    sent.clear();
+    requestContentTypes.clear();
     port.uploadFiles(upload(versionId, zip));
     port.uploadResource(product.getId(), upload(0, bannerFile), "banner");
-    assertEquals(2, sent.size());
-    for (String contentType : sent) {
+    assertEquals(2, requestContentTypes.size());
+    for (String contentType : requestContentTypes) {
       assertTrue(contentType, contentType.startsWith("multipart/related") && contentType.contains("application/xop+xml"));
     }
     assertArrayEquals(banner, Files.readAllBytes(PadeoUtils.getProduct("Acme", "Files").getBanner().toPath()));

@@ -653,10 +653,9 @@ public final class PadeoUtils {
         List<String> candleReport = new ArrayList<>();
         int candle = runTool(context.getCandleExe(), bundleDir, candleReport,
             concat(BUNDLE_EXTENSIONS, Arrays.asList("-dCfgFile=" + cfgFile.getAbsolutePath(), "-out", object, wxs.getAbsolutePath())));
-        List<String> lightReport = null;
+        List<String> lightReport = new ArrayList<>();
         int light = 0;
         if (candle == 0) {
-          lightReport = new ArrayList<>();
           light = runTool(context.getLightExe(), bundleDir, lightReport, concat(BUNDLE_EXTENSIONS, Arrays.asList("-out", bundle.getAbsolutePath(), object)));
         }
         if (perUser) {
@@ -1157,10 +1156,9 @@ public final class PadeoUtils {
 
     List<String> candleReport = new ArrayList<>();
     int candle = runTool(context.getCandleExe(), temp, candleReport, concat(MSI_EXTENSIONS, sources));
-    List<String> lightReport = null;
+    List<String> lightReport = new ArrayList<>();
     int light = 0;
     if (candle == 0) {
-      lightReport = new ArrayList<>();
       List<String> arguments = new ArrayList<>(Arrays.asList("-cultures:en-us", "-out", installer.getAbsolutePath()));
       arguments.addAll(variables);
       arguments.addAll(objects);

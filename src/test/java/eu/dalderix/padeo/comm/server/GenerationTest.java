@@ -158,7 +158,8 @@ public class GenerationTest {
     PackageGenerationReport rejected = service.generateMSI(versionId);
     assertEquals(104, rejected.getCandleReturnCode());
     assertTrue(String.join("\n", rejected.getCandleReport()), String.join("\n", rejected.getCandleReport()).contains("error CNDL0104"));
-    assertNull(rejected.getLightReport());
+    // Light did not run; the report still converts to the web services' form.
+    assertEquals(0, new eu.dalderix.padeo.objects.server.ws.PackageGenerationReport(rejected).getLightReport().length);
     assertFalse(rejected.isPackagePresent());
     assertTrue(rejected.isPerUserPackagePresent());
 
