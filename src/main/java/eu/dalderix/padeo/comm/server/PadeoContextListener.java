@@ -204,7 +204,9 @@ public class PadeoContextListener implements ServletContextListener {
 
       // Check .Net Framework version
       PipedOutputStream output = new PipedOutputStream();
-      final PumpStreamHandler streamHandler = new PumpStreamHandler(output);
+      // Errors go apart: a pump closes the pipe when its stream ends, so a shared pipe could be
+      // closed by the error pump before the output is written.
+      final PumpStreamHandler streamHandler = new PumpStreamHandler(output, System.err);
 
       BufferedReader reader = new BufferedReader(new InputStreamReader(new PipedInputStream(output)));
       final CheckDotNetOutHandler outHandler = new CheckDotNetOutHandler(reader);
