@@ -59,6 +59,8 @@ public class AdminServletsTest {
 
     String info = server.get("/info").body();
     assertTrue(info, info.contains("DB version : 29") && info.contains("Work directory : " + server.runDir().resolve("work").toAbsolutePath()));
+    // The build values come filtered from the Messages bundle.
+    assertTrue(info, info.contains("Build number : 1.0-SNAPSHOT") && info.matches("(?s).*Build ID : \\d{4}-.*"));
 
     String diagnostics = server.get("/diagnostics").body();
     String md5 = Files.asByteSource(server.runDir().resolve("webclient/HyperlinkTheme.wxl").toFile()).hash(Hashing.md5()).toString();
