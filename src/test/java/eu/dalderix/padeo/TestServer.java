@@ -10,6 +10,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
+import eu.dalderix.padeo.comm.server.PadeoServiceImpl;
+import eu.dalderix.padeo.objects.client.Product;
+
 import org.apache.commons.io.FileUtils;
 import org.eclipse.jetty.plus.webapp.EnvConfiguration;
 import org.eclipse.jetty.plus.webapp.PlusConfiguration;
@@ -24,32 +27,43 @@ import org.eclipse.jetty.webapp.WebAppConfiguration;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.eclipse.jetty.webapp.WebInfConfiguration;
 import org.eclipse.jetty.webapp.WebXmlConfiguration;
+import org.junit.rules.ExternalResource;
 
 /**
  * The webapp as the README's start runs it: src/main/webapp (with the GWT output of target/padeo
  * when built) unpacked in a run directory, WEB-INF/wix3 pointing at the WiX stand-ins, the JNDI
  * entry of stubs/jetty-env.xml, free ports. Its classes are those of the test class path, so a
- * test shares PadeoContext and Hibernate with the webapp.
+ * test shares PadeoContext and Hibernate with the webapp. As a class rule it runs the webapp with
+ * data in a new run directory around a test class.
  */
-public final class TestServer {
-  private final Server server;
-  private final Path run;
-  private final int port;
+public final class TestServer extends ExternalResource {
+  private Server server;
+  private Path run;
+  private int port;
   private final HttpClient client = HttpClient.newHttpClient();
 
-  private TestServer(Server server, Path run, int port) {
-    this.server = server;
-    this.run = run;
-    this.port = port;
+  @Override
+  protected void before() throws Exception {
+    startIn(Files.createTempDirectory(Paths.get("target"), "run"));
   }
 
-  /** Starts the webapp with data in a new run directory. */
-  public static TestServer start() throws Exception {
-    return start(Files.createTempDirectory(Paths.get("target"), "run"));
+  @Override
+  protected void after() {
+    try {
+      stop();
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   /** Starts the webapp with data in the given run directory (work, webclient, db). */
   public static TestServer start(Path run) throws Exception {
+    TestServer started = new TestServer();
+    started.startIn(run);
+    return started;
+  }
+
+  private void startIn(Path run) throws Exception {
     Path webapp = run.resolve("webapp");
     FileUtils.deleteDirectory(webapp.toFile());
     FileUtils.copyDirectory(Paths.get("src/main/webapp").toFile(), webapp.toFile());
@@ -57,12 +71,12 @@ public final class TestServer {
       FileUtils.copyDirectory(Paths.get("target/padeo/padeo").toFile(), webapp.resolve("padeo").toFile());
     }
     Files.createSymbolicLink(webapp.resolve("WEB-INF/wix3"), Paths.get("stubs/wix3").toAbsolutePath());
-    int port = freePort();
+    port = freePort();
     System.setProperty("padeo.run", run.toAbsolutePath().toString());
     System.setProperty("padeo.jseRoot", "http://localhost:" + port + "/");
     System.setProperty("padeo.dbPort", Integer.toString(freePort()));
 
-    Server server = new Server(port);
+    server = new Server(port);
     WebAppContext context = new WebAppContext(webapp.toAbsolutePath().toString(), "/");
     context.setParentLoaderPriority(true);
     context.setThrowUnavailableOnStartupException(true);
@@ -73,7 +87,16 @@ public final class TestServer {
         new JettyWebXmlConfiguration()});
     server.setHandler(context);
     server.start();
-    return new TestServer(server, run, port);
+    this.run = run;
+  }
+
+  /** A product created as the console creates it, with its first version 1.0.0. */
+  public static Product createProduct(String vendor, String name, boolean patches) {
+    Product product = new Product();
+    product.setVendorName(vendor);
+    product.setProductName(name);
+    product.setPatches(patches);
+    return new PadeoServiceImpl().createProduct(product);
   }
 
   /** Stops the webapp, which runs its listeners' contextDestroyed. */

@@ -3,8 +3,6 @@ package eu.dalderix.padeo.client;
 import static org.junit.Assert.assertTrue;
 
 import eu.dalderix.padeo.TestServer;
-import eu.dalderix.padeo.comm.server.PadeoServiceImpl;
-import eu.dalderix.padeo.objects.client.Product;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -12,9 +10,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
 import org.junit.Assume;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -23,26 +20,13 @@ import org.junit.Test;
 public class ConsoleTest {
   private static final Path CHROMIUM = Paths.get("/usr/bin/chromium");
 
-  private static TestServer server;
-
-  @BeforeClass
-  public static void start() throws Exception {
-    server = TestServer.start();
-  }
-
-  @AfterClass
-  public static void stop() throws Exception {
-    server.stop();
-  }
+  @ClassRule
+  public static final TestServer server = new TestServer();
 
   @Test
   public void consoleListsProducts() throws Exception {
     Assume.assumeTrue("Chromium is not installed", Files.isExecutable(CHROMIUM));
-    Product product = new Product();
-    product.setVendorName("ConsoleVendor");
-    product.setProductName("ConsoleProduct");
-    product.setPatches(true);
-    new PadeoServiceImpl().createProduct(product);
+    TestServer.createProduct("ConsoleVendor", "ConsoleProduct", true);
 
     Path dom = server.runDir().resolve("console.html");
     Process chromium = new ProcessBuilder(CHROMIUM.toString(), "--headless", "--no-sandbox", "--disable-gpu",

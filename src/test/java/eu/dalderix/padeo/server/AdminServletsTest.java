@@ -7,8 +7,6 @@ import com.google.common.hash.Hashing;
 import com.google.common.io.Files;
 
 import eu.dalderix.padeo.TestServer;
-import eu.dalderix.padeo.comm.server.PadeoServiceImpl;
-import eu.dalderix.padeo.objects.client.Product;
 
 import java.io.ByteArrayInputStream;
 import java.net.http.HttpResponse;
@@ -18,32 +16,19 @@ import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
  * The administrator's backup, server information and webclient diagnostics.
  */
 public class AdminServletsTest {
-  private static TestServer server;
-
-  @BeforeClass
-  public static void start() throws Exception {
-    server = TestServer.start();
-  }
-
-  @AfterClass
-  public static void stop() throws Exception {
-    server.stop();
-  }
+  @ClassRule
+  public static final TestServer server = new TestServer();
 
   @Test
   public void backupZipServerInfoAndDiagnostics() throws Exception {
-    Product product = new Product();
-    product.setVendorName("Acme");
-    product.setProductName("Tool");
-    new PadeoServiceImpl().createProduct(product);
+    TestServer.createProduct("Acme", "Tool", false);
 
     HttpResponse<byte[]> backup = server.getBytes("/backup");
     assertEquals("application/zip", backup.headers().firstValue("Content-Type").get());

@@ -6,15 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import eu.dalderix.padeo.TestServer;
 import eu.dalderix.padeo.comm.server.PadeoServiceImpl;
-import eu.dalderix.padeo.objects.client.Product;
 import eu.dalderix.padeo.objects.client.ResourceType;
 import eu.dalderix.padeo.objects.client.TemplatesVersion;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -23,18 +21,9 @@ import org.junit.Test;
 public class ProductResourcesTest {
   /** The servlet extension of each ResourceType, in the order of its values. */
   private static final String[] EXTENSIONS = {"banner", "logo", "icon", "mwxs", "uwxs", "pwxs", "conditions", "uconditions", "chain", "uchain", "theme"};
-  private static TestServer server;
+  @ClassRule
+  public static final TestServer server = new TestServer();
   private final PadeoServiceImpl service = new PadeoServiceImpl();
-
-  @BeforeClass
-  public static void start() throws Exception {
-    server = TestServer.start();
-  }
-
-  @AfterClass
-  public static void stop() throws Exception {
-    server.stop();
-  }
 
   private String versions(int productId) {
     TemplatesVersion v = service.getTemplatesVersion(productId);
@@ -44,10 +33,7 @@ public class ProductResourcesTest {
 
   @Test
   public void resourcesAreShownUploadedAndUpgraded() throws Exception {
-    Product product = new Product();
-    product.setVendorName("Acme");
-    product.setProductName("Tool");
-    int id = service.createProduct(product).getId();
+    int id = TestServer.createProduct("Acme", "Tool", false).getId();
     Path work = server.runDir().resolve("work");
     assertArrayEquals(Files.readAllBytes(work.resolve("banner.template.bmp")), server.getBytes("/Acme.Tool.banner").body());
     assertArrayEquals(Files.readAllBytes(work.resolve("logo.template.bmp")), server.getBytes("/Acme.Tool.logo").body());

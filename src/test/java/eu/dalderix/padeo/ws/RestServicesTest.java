@@ -21,26 +21,16 @@ import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
  * RestServices published by RestfulServlet at /rest/padeo, answered in JSON.
  */
 public class RestServicesTest {
-  private static TestServer server;
+  @ClassRule
+  public static final TestServer server = new TestServer();
   private static final ObjectMapper JSON = new ObjectMapper();
-
-  @BeforeClass
-  public static void start() throws Exception {
-    server = TestServer.start();
-  }
-
-  @AfterClass
-  public static void stop() throws Exception {
-    server.stop();
-  }
 
   private static HttpResponse<String> send(String method, String path) throws Exception {
     HttpRequest request = HttpRequest.newBuilder(URI.create(server.url("/rest/padeo" + path)))

@@ -43,8 +43,8 @@ import org.apache.cxf.frontend.ClientProxy;
 import org.apache.cxf.message.Message;
 import org.apache.cxf.phase.AbstractPhaseInterceptor;
 import org.apache.cxf.phase.Phase;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -56,14 +56,14 @@ import org.xml.sax.InputSource;
  * (new Pdo(), that is the classpath pdo.wsdl, pointed at the test server).
  */
 public class WebServicesTest {
-  private static TestServer server;
+  @ClassRule
+  public static final TestServer server = new TestServer();
   private static PdoAPI port;
   /** Content types of the requests the client sent. */
   private static final List<String> requestContentTypes = new ArrayList<>();
 
   @BeforeClass
   public static void start() throws Exception {
-    server = TestServer.start();
     port = new Pdo().getPdoPort(new MTOMFeature());
     ((BindingProvider) port).getRequestContext().put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, server.url("/ws/padeo"));
     ClientProxy.getClient(port).getOutInterceptors().add(new AbstractPhaseInterceptor<Message>(Phase.WRITE) {
@@ -72,11 +72,6 @@ public class WebServicesTest {
         requestContentTypes.add((String) message.get(Message.CONTENT_TYPE));
       }
     });
-  }
-
-  @AfterClass
-  public static void stop() throws Exception {
-    server.stop();
   }
 
   private static Product createProduct(String name) throws Exception {

@@ -17,34 +17,16 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.UUID;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
  * The console's products, versions and startup modes, through the service of the started webapp.
  */
 public class ConsoleDataTest {
-  private static TestServer server;
+  @ClassRule
+  public static final TestServer server = new TestServer();
   private final PadeoServiceImpl service = new PadeoServiceImpl();
-
-  @BeforeClass
-  public static void start() throws Exception {
-    server = TestServer.start();
-  }
-
-  @AfterClass
-  public static void stop() throws Exception {
-    server.stop();
-  }
-
-  private Product create(String vendor, String name, boolean patches) {
-    Product product = new Product();
-    product.setVendorName(vendor);
-    product.setProductName(name);
-    product.setPatches(patches);
-    return service.createProduct(product);
-  }
 
   private static String number(Version version) {
     return version.getMajorVersion() + "." + version.getMinorVersion() + "." + version.getPatchNumber();
@@ -52,7 +34,7 @@ public class ConsoleDataTest {
 
   @Test
   public void productIsCreatedWithItsFirstVersionAndDirectoryThenDeleted() throws Exception {
-    Product product = create("Acme", "Tool", false);
+    Product product = TestServer.createProduct("Acme", "Tool", false);
     assertEquals(1, product.getVersions().size());
     assertEquals("1.0.0", number(product.getVersions().get(0)));
     assertEquals(1, product.getVersions().get(0).getVersionNumber());
@@ -70,7 +52,7 @@ public class ConsoleDataTest {
         {"logo.template.bmp", "logo.bmp"}, {"product.template.ico", "product.ico"}}) {
       assertArrayEquals(copy[1], Files.readAllBytes(work.resolve(copy[0])), Files.readAllBytes(directory.resolve(copy[1])));
     }
-    assertNull(create("Acme", "Tool", true));
+    assertNull(TestServer.createProduct("Acme", "Tool", true));
     assertEquals(1, service.getProducts().stream().filter(p -> p.getProductName().equals("Tool")).count());
 
     assertTrue(service.deleteProduct(product.getId()));
@@ -82,7 +64,7 @@ public class ConsoleDataTest {
 
   @Test
   public void versionsFollowTheLastOneAndAreDeletedAsCanDeleteAllows() {
-    Product product = create("Acme", "Versions", true);
+    Product product = TestServer.createProduct("Acme", "Versions", true);
     int id = product.getId();
     assertEquals("2.0.0", number(service.createVersion(id, 1)));
     assertEquals("2.1.0", number(service.createVersion(id, 2)));
@@ -115,7 +97,7 @@ public class ConsoleDataTest {
 
   @Test
   public void startupModesAreCreatedUpdatedDeletedAndMadeDefault() {
-    Product product = create("Acme", "Modes", false);
+    Product product = TestServer.createProduct("Acme", "Modes", false);
     int versionId = product.getVersions().get(0).getId();
     StartupMode first = service.createStartupMode(versionId, 1, "-p main.p", "Tool", ShortcutType.PROWCINI, "http://host/app", "");
     assertTrue(first.isDefaultMode());

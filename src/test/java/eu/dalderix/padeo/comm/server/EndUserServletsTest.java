@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import eu.dalderix.padeo.TestServer;
 import eu.dalderix.padeo.objects.client.ShortcutType;
-import eu.dalderix.padeo.objects.client.Product;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -16,8 +15,7 @@ import java.util.zip.ZipOutputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -26,25 +24,13 @@ import org.w3c.dom.Element;
  * What the installed applications and their users ask of an active version.
  */
 public class EndUserServletsTest {
-  private static TestServer server;
-
-  @BeforeClass
-  public static void start() throws Exception {
-    server = TestServer.start();
-  }
-
-  @AfterClass
-  public static void stop() throws Exception {
-    server.stop();
-  }
+  @ClassRule
+  public static final TestServer server = new TestServer();
 
   @Test
   public void activeVersionIsDescribedPingedExportedAndDownloaded() throws Exception {
     PadeoServiceImpl service = new PadeoServiceImpl();
-    Product product = new Product();
-    product.setVendorName("Acme");
-    product.setProductName("Tool");
-    int versionId = service.createProduct(product).getVersions().get(0).getId();
+    int versionId = TestServer.createProduct("Acme", "Tool", false).getVersions().get(0).getId();
     service.createStartupMode(versionId, 1, "-p main.p", "Tool", ShortcutType.PROWCINI, "", "");
     service.updateVersion(versionId, "11.7", "First");
     ByteArrayOutputStream zip = new ByteArrayOutputStream();

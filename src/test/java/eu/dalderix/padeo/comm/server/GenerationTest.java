@@ -35,8 +35,7 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import org.hibernate.Session;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -44,26 +43,13 @@ import org.junit.Test;
  * the started webapp: uploads and downloads over HTTP, the console's service in-process.
  */
 public class GenerationTest {
-  private static TestServer server;
+  @ClassRule
+  public static final TestServer server = new TestServer();
   private final PadeoServiceImpl service = new PadeoServiceImpl();
-
-  @BeforeClass
-  public static void start() throws Exception {
-    server = TestServer.start();
-  }
-
-  @AfterClass
-  public static void stop() throws Exception {
-    server.stop();
-  }
 
   /** A product's first version, with a webclient version and a default startup mode. */
   private int firstVersion(String vendor, String name, boolean patches) {
-    Product product = new Product();
-    product.setVendorName(vendor);
-    product.setProductName(name);
-    product.setPatches(patches);
-    int versionId = service.createProduct(product).getVersions().get(0).getId();
+    int versionId = TestServer.createProduct(vendor, name, patches).getVersions().get(0).getId();
     service.updateVersion(versionId, "11.7", "first");
     service.createStartupMode(versionId, 1, "-p start.p", "Start", ShortcutType.PROWCINI, "", "");
     return versionId;
