@@ -631,13 +631,12 @@ public final class PadeoUtils {
       report.setGenReturnCode(1);
       return report;
     }
-    PadeoContext context = PadeoContext.get();
     java.io.File bundleDir = version.getBundleDirectory();
     try {
       FileUtils.deleteDirectory(bundleDir);
       bundleDir.mkdirs();
       FileUtils.copyFile(version.getProduct().getBundleTheme(), new java.io.File(bundleDir, "HyperlinkTheme.xml"));
-      java.io.File localization = new java.io.File(context.getWebclientDir(), "HyperlinkTheme.wxl");
+      java.io.File localization = new java.io.File(PadeoContext.get().getWebclientDir(), "HyperlinkTheme.wxl");
       if (localization.exists()) {
         FileUtils.copyFile(localization, new java.io.File(bundleDir, "HyperlinkTheme.wxl"));
       }
@@ -650,27 +649,8 @@ public final class PadeoUtils {
         java.io.File bundle = perUser ? version.getPerUserBundle() : version.getBundle();
         writeBundle(version, params, perUser, wxs);
         String object = wxs.getAbsolutePath().replaceFirst("\\.wxs$", ".wixobj");
-        List<String> candleReport = new ArrayList<>();
-        int candle = runTool(context.getCandleExe(), bundleDir, candleReport,
-            concat(BUNDLE_EXTENSIONS, Arrays.asList("-dCfgFile=" + cfgFile.getAbsolutePath(), "-out", object, wxs.getAbsolutePath())));
-        List<String> lightReport = new ArrayList<>();
-        int light = 0;
-        if (candle == 0) {
-          light = runTool(context.getLightExe(), bundleDir, lightReport, concat(BUNDLE_EXTENSIONS, Arrays.asList("-out", bundle.getAbsolutePath(), object)));
-        }
-        if (perUser) {
-          report.setPerUserCandleReturnCode(candle);
-          report.setPerUserCandleReport(candleReport);
-          report.setPerUserLightReturnCode(light);
-          report.setPerUserLightReport(lightReport);
-          report.setPerUserPackagePresent(bundle.exists());
-        } else {
-          report.setCandleReturnCode(candle);
-          report.setCandleReport(candleReport);
-          report.setLightReturnCode(light);
-          report.setLightReport(lightReport);
-          report.setPackagePresent(bundle.exists());
-        }
+        compileAndLink(report, perUser, bundleDir, concat(BUNDLE_EXTENSIONS, Arrays.asList("-dCfgFile=" + cfgFile.getAbsolutePath(), "-out", object,
+            wxs.getAbsolutePath())), concat(BUNDLE_EXTENSIONS, Arrays.asList("-out", bundle.getAbsolutePath(), object)), bundle);
       }
     } catch (IOException | ParserConfigurationException | SAXException | TransformerException caught) {
       LOGGER.error("Unable to generate the bundles of version " + versionId, caught);
@@ -1154,28 +1134,35 @@ public final class PadeoUtils {
       variables.add("-d" + variable + "=" + new java.io.File(selfRegistering[0]).getParent());
     }
 
+    List<String> arguments = new ArrayList<>(Arrays.asList("-cultures:en-us", "-out", installer.getAbsolutePath()));
+    arguments.addAll(variables);
+    arguments.addAll(objects);
+    compileAndLink(report, perUser, temp, concat(MSI_EXTENSIONS, sources), concat(MSI_EXTENSIONS, arguments), installer);
+  }
+
+  /**
+   * Runs candle, then light when candle succeeded, and sets their codes and lines and whether the
+   * output is present on the per-machine or per-user side of the report.
+   */
+  private static void compileAndLink(PackageGenerationReport report, boolean perUser, java.io.File workDir, List<String> candleArguments,
+      List<String> lightArguments, java.io.File output) {
+    PadeoContext context = PadeoContext.get();
     List<String> candleReport = new ArrayList<>();
-    int candle = runTool(context.getCandleExe(), temp, candleReport, concat(MSI_EXTENSIONS, sources));
+    int candle = runTool(context.getCandleExe(), workDir, candleReport, candleArguments);
     List<String> lightReport = new ArrayList<>();
-    int light = 0;
-    if (candle == 0) {
-      List<String> arguments = new ArrayList<>(Arrays.asList("-cultures:en-us", "-out", installer.getAbsolutePath()));
-      arguments.addAll(variables);
-      arguments.addAll(objects);
-      light = runTool(context.getLightExe(), temp, lightReport, concat(MSI_EXTENSIONS, arguments));
-    }
+    int light = candle == 0 ? runTool(context.getLightExe(), workDir, lightReport, lightArguments) : 0;
     if (perUser) {
       report.setPerUserCandleReturnCode(candle);
       report.setPerUserCandleReport(candleReport);
       report.setPerUserLightReturnCode(light);
       report.setPerUserLightReport(lightReport);
-      report.setPerUserPackagePresent(installer.exists());
+      report.setPerUserPackagePresent(output.exists());
     } else {
       report.setCandleReturnCode(candle);
       report.setCandleReport(candleReport);
       report.setLightReturnCode(light);
       report.setLightReport(lightReport);
-      report.setPackagePresent(installer.exists());
+      report.setPackagePresent(output.exists());
     }
   }
 
@@ -1311,9 +1298,7 @@ public final class PadeoUtils {
     for (Map.Entry<String, String> property : new TreeMap<>(params.getProperties()).entrySet()) {
       addElement(msi, "MsiProperty", "Name", property.getKey(), "Value", property.getValue());
     }
-    Transformer serializer = TransformerFactory.newInstance().newTransformer();
-    serializer.setOutputProperty(OutputKeys.INDENT, "yes");
-    serializer.transform(new DOMSource(document), new StreamResult(target));
+    getSerializer().transform(new DOMSource(document), new StreamResult(target));
   }
 
   private static Element addElement(Element parent, String name, String... attributes) {
