@@ -10,7 +10,6 @@ import hashlib
 import os
 import re
 import sys
-import uuid
 import zipfile
 import xml.dom.minidom
 from xml.parsers.expat import ExpatError
@@ -61,12 +60,8 @@ def options(args, with_value):
     return opts, inputs
 
 
-def values(opts, name):
-    return [v for n, v in opts if n == name]
-
-
 def single(opts, name):
-    found = values(opts, name)
+    found = [v for n, v in opts if n == name]
     return found[-1] if found else None
 
 
@@ -92,8 +87,8 @@ def elements(node):
                 yield sub
 
 
-def referenced_files(document, variables, bind_paths, base):
-    """Files an object references, resolved like light does (absolute, then bind paths)."""
+def referenced_files(document, variables, base):
+    """Files an object references, resolved like light does (absolute, else below base)."""
     found = []
     for element in elements(document):
         names = [a for a in FILE_ATTRIBUTES if element.hasAttribute(a)]
@@ -102,9 +97,8 @@ def referenced_files(document, variables, bind_paths, base):
         for name in names:
             value = re.sub(r"!\(wix\.(\w+)\)", lambda m: resolve_variable(m.group(1), variables), element.getAttribute(name))
             value = re.sub(r"^SourceDir[\\/]", "", value).replace("\\", os.sep)
-            candidates = [value] if os.path.isabs(value) else [os.path.join(p, value) for p in bind_paths + [base]]
-            path = next((c for c in candidates if os.path.isfile(c)), None)
-            if path is None:
+            path = value if os.path.isabs(value) else os.path.join(base, value)
+            if not os.path.isfile(path):
                 raise Rejected(103, "The system cannot find the file '%s'." % value)
             found.append((element.localName, element.getAttribute("Id"), path))
     return found
@@ -142,6 +136,3 @@ def write_archive(output, members):
             else:
                 archive.write(content, name)
 
-
-def new_guid():
-    return "{%s}" % str(uuid.uuid4()).upper()
