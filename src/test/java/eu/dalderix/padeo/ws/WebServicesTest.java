@@ -197,6 +197,9 @@ public class WebServicesTest {
     assertFalse(port.updateMsiAction(987654, 1));
     assertNotNull(port.generateStructure(versionId, false));
 
+    // an unknown version answers its report, not a fault
+    assertEquals(1, port.generateMSI(987654).getGenReturnCode());
+    assertEquals(1, port.generateBundle(987654, "11.7", false, false).getGenReturnCode());
     PackageGenerationReport msi = port.generateMSI(versionId);
     assertTrue(msi.isPackagePresent());
     assertFalse(port.canPatch(versionId));

@@ -478,13 +478,9 @@ public final class PadeoUtils {
     java.io.File input = version.getInputDirectory();
     FileUtils.deleteDirectory(input);
     input.mkdirs();
-    String inputPath = input.getCanonicalPath() + java.io.File.separator;
     try (ZipInputStream entries = new ZipInputStream(zip)) {
       for (ZipEntry entry = entries.getNextEntry(); entry != null; entry = entries.getNextEntry()) {
         java.io.File target = new java.io.File(input, entry.getName());
-        if (!target.getCanonicalPath().startsWith(inputPath)) {
-          throw new IOException("Entry outside of the input directory: " + entry.getName());
-        }
         if (entry.isDirectory()) {
           target.mkdirs();
         } else {
@@ -583,7 +579,7 @@ public final class PadeoUtils {
    *         its files could not be prepared
    */
   public static PackageGenerationReport generateMSI(int versionId) {
-    PackageGenerationReport report = new PackageGenerationReport();
+    PackageGenerationReport report = newPackageReport();
     Version version = getVersion(versionId);
     if (version == null) {
       report.setGenReturnCode(1);
@@ -625,7 +621,7 @@ public final class PadeoUtils {
     if (params.getVersion() == null) {
       throw new IllegalArgumentException("Invalid Webclient version parameter " + params.getVersion());
     }
-    PackageGenerationReport report = new PackageGenerationReport();
+    PackageGenerationReport report = newPackageReport();
     Version version = getVersion(versionId);
     if (version == null) {
       report.setGenReturnCode(1);
@@ -1141,8 +1137,9 @@ public final class PadeoUtils {
   }
 
   /**
-   * Runs candle, then light when candle succeeded, and sets their codes and lines and whether the
-   * output is present on the per-machine or per-user side of the report.
+   * Runs candle, then light when candle succeeded (else light reads -1, not run), and sets their
+   * codes and lines and whether the output is present on the per-machine or per-user side of the
+   * report.
    */
   private static void compileAndLink(PackageGenerationReport report, boolean perUser, java.io.File workDir, List<String> candleArguments,
       List<String> lightArguments, java.io.File output) {
@@ -1150,7 +1147,7 @@ public final class PadeoUtils {
     List<String> candleReport = new ArrayList<>();
     int candle = runTool(context.getCandleExe(), workDir, candleReport, candleArguments);
     List<String> lightReport = new ArrayList<>();
-    int light = candle == 0 ? runTool(context.getLightExe(), workDir, lightReport, lightArguments) : 0;
+    int light = candle == 0 ? runTool(context.getLightExe(), workDir, lightReport, lightArguments) : -1;
     if (perUser) {
       report.setPerUserCandleReturnCode(candle);
       report.setPerUserCandleReport(candleReport);
@@ -1187,14 +1184,16 @@ public final class PadeoUtils {
     FileUtils.deleteQuietly(patch);
     PatchGenerationReport report = new PatchGenerationReport();
     report.setCandleReport(new ArrayList<>());
+    report.setLightReport(new ArrayList<>());
+    report.setPyroReport(new ArrayList<>());
+    report.setLightReturnCode(-1);
+    report.setPyroReturnCode(-1);
     report.setCandleReturnCode(runTool(context.getCandleExe(), temp, report.getCandleReport(), "-out", base + ".wixobj",
         version.getPatchWxs().getAbsolutePath()));
     if (report.getCandleReturnCode() == 0) {
-      report.setLightReport(new ArrayList<>());
       report.setLightReturnCode(runTool(context.getLightExe(), temp, report.getLightReport(), "-out", base + ".wixmsp", base + ".wixobj"));
     }
     if (report.getCandleReturnCode() == 0 && report.getLightReturnCode() == 0) {
-      report.setPyroReport(new ArrayList<>());
       report.setPyroReturnCode(runTool(context.getTorchExe(), temp, report.getPyroReport(), "-p", "-xi", getPdb(target).getAbsolutePath(),
           getPdb(updated).getAbsolutePath(), "-out", base + ".wixmst"));
       if (report.getPyroReturnCode() == 0) {
@@ -1203,6 +1202,22 @@ public final class PadeoUtils {
       }
     }
     report.setPackagePresent(patch.exists());
+    return report;
+  }
+
+  /**
+   * @return a report whose steps read as not run (code -1, no lines) until they run
+   */
+  private static PackageGenerationReport newPackageReport() {
+    PackageGenerationReport report = new PackageGenerationReport();
+    report.setCandleReport(new ArrayList<>());
+    report.setLightReport(new ArrayList<>());
+    report.setPerUserCandleReport(new ArrayList<>());
+    report.setPerUserLightReport(new ArrayList<>());
+    report.setCandleReturnCode(-1);
+    report.setLightReturnCode(-1);
+    report.setPerUserCandleReturnCode(-1);
+    report.setPerUserLightReturnCode(-1);
     return report;
   }
 

@@ -139,13 +139,18 @@ public class GenerationTest {
     service.updateMsiAction(file(service.getDirectory(versionId), "ocx/ctl.ocx").getId(), MsiAction.SELF_REGISTER);
     Version version = PadeoUtils.getVersion(versionId);
     Path mainWxs = version.getProduct().getMainWxs().toPath();
+    Path banner = version.getProduct().getBanner().toPath();
 
+    // A product file that cannot be copied fails the generation; its report still converts.
+    Files.move(banner, banner.resolveSibling("banner.away"));
+    assertEquals(1, new eu.dalderix.padeo.objects.server.ws.PackageGenerationReport(service.generateMSI(versionId)).getGenReturnCode());
+    Files.move(banner.resolveSibling("banner.away"), banner);
     Files.write(mainWxs, "<Wix><Product></Wix>".getBytes());
     PackageGenerationReport rejected = service.generateMSI(versionId);
     assertEquals(104, rejected.getCandleReturnCode());
     assertTrue(String.join("\n", rejected.getCandleReport()), String.join("\n", rejected.getCandleReport()).contains("error CNDL0104"));
-    // Light did not run; the report still converts to the web services' form.
-    assertEquals(0, new eu.dalderix.padeo.objects.server.ws.PackageGenerationReport(rejected).getLightReport().length);
+    // Light did not run, which its code tells in the web services' form too.
+    assertEquals(-1, new eu.dalderix.padeo.objects.server.ws.PackageGenerationReport(rejected).getLightReturnCode());
     assertFalse(rejected.isPackagePresent());
     assertTrue(rejected.isPerUserPackagePresent());
 
@@ -176,6 +181,12 @@ public class GenerationTest {
     assertFalse(PadeoUtils.canPatch(firstId));
 
     upload(secondId, zip("app.pl", "two", "same.txt", "same"));
+    Files.write(PadeoUtils.getVersion(secondId).getProduct().getPatchWxs().toPath(), "<Wix><Patch></Wix>".getBytes());
+    PatchGenerationReport failed = service.generateMSI(secondId).getPatchReports().get(0);
+    assertEquals(104, failed.getCandleReturnCode());
+    assertEquals(-1, failed.getLightReturnCode());
+    assertEquals(-1, new eu.dalderix.padeo.objects.server.ws.PatchGenerationReport(failed).getPyroReturnCode());
+    service.upgradeProductTemplate(productId, ResourceType.PATCHWXS);
     PackageGenerationReport report = service.generateMSI(secondId);
     assertEquals(2, report.getPatchReports().size());
     for (PatchGenerationReport patch : report.getPatchReports()) {
