@@ -863,6 +863,8 @@ public final class PadeoUtils {
   private static final String PLACEHOLDER = "${%s}";
   /** Id of the PatchBaseline of patch.template.wxs that pyro binds the transform to. */
   private static final String PATCH_BASELINE = "RTM";
+  /** The code of a WiX tool that could not be started or did not run. */
+  private static final int NOT_RUN = -1;
   private static final String WIX_NAMESPACE = "http://schemas.microsoft.com/wix/2006/wi";
   private static final String BAL_NAMESPACE = "http://schemas.microsoft.com/wix/BalExtension";
   private static final String[] MSI_EXTENSIONS = {"-ext", "WixUIExtension", "-ext", "WixUtilExtension"};
@@ -1137,7 +1139,7 @@ public final class PadeoUtils {
   }
 
   /**
-   * Runs candle, then light when candle succeeded (else light reads -1, not run), and sets their
+   * Runs candle, then light when candle succeeded (else light reads NOT_RUN), and sets their
    * codes and lines and whether the output is present on the per-machine or per-user side of the
    * report.
    */
@@ -1147,7 +1149,7 @@ public final class PadeoUtils {
     List<String> candleReport = new ArrayList<>();
     int candle = runTool(context.getCandleExe(), workDir, candleReport, candleArguments);
     List<String> lightReport = new ArrayList<>();
-    int light = candle == 0 ? runTool(context.getLightExe(), workDir, lightReport, lightArguments) : -1;
+    int light = candle == 0 ? runTool(context.getLightExe(), workDir, lightReport, lightArguments) : NOT_RUN;
     if (perUser) {
       report.setPerUserCandleReturnCode(candle);
       report.setPerUserCandleReport(candleReport);
@@ -1186,8 +1188,8 @@ public final class PadeoUtils {
     report.setCandleReport(new ArrayList<>());
     report.setLightReport(new ArrayList<>());
     report.setPyroReport(new ArrayList<>());
-    report.setLightReturnCode(-1);
-    report.setPyroReturnCode(-1);
+    report.setLightReturnCode(NOT_RUN);
+    report.setPyroReturnCode(NOT_RUN);
     report.setCandleReturnCode(runTool(context.getCandleExe(), temp, report.getCandleReport(), "-out", base + ".wixobj",
         version.getPatchWxs().getAbsolutePath()));
     if (report.getCandleReturnCode() == 0) {
@@ -1206,7 +1208,7 @@ public final class PadeoUtils {
   }
 
   /**
-   * @return a report whose steps read as not run (code -1, no lines) until they run
+   * @return a report whose steps read as not run (NOT_RUN, no lines) until they run
    */
   private static PackageGenerationReport newPackageReport() {
     PackageGenerationReport report = new PackageGenerationReport();
@@ -1214,10 +1216,10 @@ public final class PadeoUtils {
     report.setLightReport(new ArrayList<>());
     report.setPerUserCandleReport(new ArrayList<>());
     report.setPerUserLightReport(new ArrayList<>());
-    report.setCandleReturnCode(-1);
-    report.setLightReturnCode(-1);
-    report.setPerUserCandleReturnCode(-1);
-    report.setPerUserLightReturnCode(-1);
+    report.setCandleReturnCode(NOT_RUN);
+    report.setLightReturnCode(NOT_RUN);
+    report.setPerUserCandleReturnCode(NOT_RUN);
+    report.setPerUserLightReturnCode(NOT_RUN);
     return report;
   }
 
@@ -1234,7 +1236,7 @@ public final class PadeoUtils {
   /**
    * Runs a WiX tool and adds its output lines to the report.
    *
-   * @return its exit code, or -1 when it could not be started
+   * @return its exit code, or NOT_RUN when it could not be started
    */
   private static int runTool(java.io.File tool, java.io.File workDir, List<String> report, String... arguments) {
     CommandLine command = new CommandLine(tool);
@@ -1252,7 +1254,7 @@ public final class PadeoUtils {
     } catch (IOException caught) {
       LOGGER.error("Unable to run " + tool, caught);
       report.add(caught.getMessage());
-      return -1;
+      return NOT_RUN;
     }
     for (String line : output.toString().split("\\r?\\n")) {
       report.add(line);
