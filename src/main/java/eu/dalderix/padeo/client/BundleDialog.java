@@ -14,8 +14,10 @@ import com.extjs.gxt.ui.client.widget.form.FileUploadField;
 import com.extjs.gxt.ui.client.widget.form.FormPanel;
 import com.extjs.gxt.ui.client.widget.form.SimpleComboBox;
 import com.google.gwt.core.client.GWT;
+import com.google.gwt.json.client.JSONException;
 import com.google.gwt.json.client.JSONObject;
 import com.google.gwt.json.client.JSONParser;
+import com.google.gwt.json.client.JSONString;
 import com.google.gwt.json.client.JSONValue;
 
 import eu.dalderix.padeo.objects.client.WebclientVersion;
@@ -47,9 +49,14 @@ public class BundleDialog extends Dialog {
 		this.panel.addListener(Events.Submit, new Listener<FormEvent>() {
 			@Override
 			public void handleEvent(FormEvent be) {
-				// parseStrict throws on a response that is not strict JSON, so a non-JSON answer
-				// never reaches the checks below.
-				JSONValue jsonValue = JSONParser.parseStrict(be.getResultHtml());
+				// parseStrict throws on a response that is not strict JSON, such as an error page:
+				// that answer is kept as a string, which fails the checks below.
+				JSONValue jsonValue;
+				try {
+					jsonValue = JSONParser.parseStrict(be.getResultHtml());
+				} catch (JSONException | IllegalArgumentException caught) {
+					jsonValue = new JSONString(be.getResultHtml());
+				}
 				JSONObject obj = jsonValue.isObject();
 				// Only a JSON object holding a string "base64" counts as success; any other shape
 				// closes the dialog and shows the raw response.

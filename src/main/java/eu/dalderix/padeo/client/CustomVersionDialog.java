@@ -31,8 +31,8 @@ public class CustomVersionDialog extends Dialog {
 		this.majorSpinner.setFormat(d0Format);
 		this.majorSpinner.setFieldLabel(Padeo.getConstants().majorLabel());
 		this.majorSpinner.setValue(major);
-		// Major may never drop below the current major; minor and patch floors are adjusted by the
-		// listeners below.
+		// Major may never drop below the current major; minor and patch start floored at the
+		// current minor and patch, and their floors are adjusted by the listeners below.
 		this.majorSpinner.setMinValue(major);
 		this.majorSpinner.setMaxValue(255);
 		this.majorSpinner.setAllowDecimals(false);
@@ -51,11 +51,14 @@ public class CustomVersionDialog extends Dialog {
 				} else {
 					minorSpinner.setMinValue(0);
 				}
+				// The patch floor depends on major as well.
+				minorSpinner.fireEvent(Events.Change);
 			}
 		});
 
 		this.minorSpinner = new SpinnerField();
 		this.minorSpinner.setValue(minor);
+		this.minorSpinner.setMinValue(minor);
 		this.minorSpinner.setFieldLabel(Padeo.getConstants().minorLabel());
 		this.minorSpinner.setFormat(d0Format);
 		this.minorSpinner.setMaxValue(255);
@@ -64,9 +67,9 @@ public class CustomVersionDialog extends Dialog {
 		this.minorSpinner.addListener(Events.Change, new Listener<BaseEvent>() {
 			@Override
 			public void handleEvent(BaseEvent be) {
-				// Same rule one level down, but it checks only minor, not major, so patch is
-				// floored whenever minor equals the starting minor.
-				if (minorSpinner.getValue().intValue() == minor) {
+				// Same rule one level down: patch is floored only while both major and minor
+				// equal the starting ones.
+				if (majorSpinner.getValue().intValue() == major && minorSpinner.getValue().intValue() == minor) {
 					patchSpinner.setMinValue(patch);
 					if (patchSpinner.getValue().intValue() < patch) {
 						patchSpinner.setValue(patch);
@@ -81,6 +84,7 @@ public class CustomVersionDialog extends Dialog {
 		this.patchSpinner.setFieldLabel(Padeo.getConstants().patchLabel());
 		this.patchSpinner.setFormat(d0Format);
 		this.patchSpinner.setValue(patch);
+		this.patchSpinner.setMinValue(patch);
 		// Patch allows up to 65535 while major and minor stop at 255.
 		this.patchSpinner.setMaxValue(65535);
 		this.patchSpinner.setAllowBlank(false);

@@ -83,7 +83,7 @@ public class Padeo implements EntryPoint {
         });
         final VersionGrid versionGrid = new VersionGrid(new VersionGrid.VersionGridListener() {
             @Override
-            public void onVersionSelected(Version version) {
+            public void onVersionSelected(final Version version) {
                 selectedVersion = version;
                 if (version == null) {
                     // Clearing the version empties both detail grids right away, without calling
@@ -99,21 +99,24 @@ public class Padeo implements EntryPoint {
                                                               Padeo.getConstants().versionGridLoadingDir(),
                                                               "");
                     msgBox.show();
-                    // Nothing cancels or checks an earlier request. If the user switches version
-                    // quickly, the reply that arrives last fills the files grid, even when it
-                    // belongs to an older selection.
+                    // A reply fills the files grid only while its version is still the selected
+                    // one, so a late reply for an earlier selection is dropped.
                     SERVICE.getDirectory(version.getId(), new AsyncCallback<Directory>() {
                         @Override
                         public void onFailure(Throwable caught) {
                             msgBox.close();
                             MessageBox.alert(CONSTANTS.exceptionTitle(), caught.getMessage(), null);
-                            filesGrid.reconfigure(null);
+                            if (version == selectedVersion) {
+                                filesGrid.reconfigure(null);
+                            }
                         }
 
                         @Override
                         public void onSuccess(Directory result) {
                             msgBox.close();
-                            filesGrid.reconfigure(result);
+                            if (version == selectedVersion) {
+                                filesGrid.reconfigure(result);
+                            }
                         }
                     });
                 }

@@ -7,6 +7,7 @@ import com.extjs.gxt.ui.client.event.FormEvent;
 import com.extjs.gxt.ui.client.event.Listener;
 import com.extjs.gxt.ui.client.event.SelectionListener;
 import com.extjs.gxt.ui.client.widget.Label;
+import com.extjs.gxt.ui.client.widget.MessageBox;
 import com.extjs.gxt.ui.client.widget.ProgressBar;
 import com.extjs.gxt.ui.client.widget.Window;
 import com.extjs.gxt.ui.client.widget.button.Button;
@@ -275,6 +276,7 @@ public class ProductResources extends Window {
                             upgradeButton.setEnabled(true);
                         } else {
                             label1.setHtml("This product's version [up-to-date]");
+                            upgradeButton.setEnabled(false);
                         }
                         break;
 
@@ -284,6 +286,7 @@ public class ProductResources extends Window {
                             upgradeButton.setEnabled(true);
                         } else {
                             label1.setHtml("This product's version [up-to-date]");
+                            upgradeButton.setEnabled(false);
                         }
                         break;
 
@@ -293,6 +296,7 @@ public class ProductResources extends Window {
                             upgradeButton.setEnabled(true);
                         } else {
                             label1.setHtml("This product's version [up-to-date]");
+                            upgradeButton.setEnabled(false);
                         }
                         break;
 
@@ -302,6 +306,7 @@ public class ProductResources extends Window {
                             upgradeButton.setEnabled(true);
                         } else {
                             label1.setHtml("This product's version [up-to-date]");
+                            upgradeButton.setEnabled(false);
                         }
                         break;
                 }
@@ -341,6 +346,7 @@ public class ProductResources extends Window {
                     @Override
                     public void onFailure(Throwable caught) {
                         setEnabled(true);
+                        MessageBox.alert(Padeo.getConstants().exceptionTitle(), caught.getMessage(), null);
                     }
 
                     @Override

@@ -51,6 +51,8 @@ public class Backup extends HttpServlet {
       backup(out);
     } catch (IOException caught) {
       LOGGER.error("Error while processing request", caught);
+      backupFile.delete();
+      response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
       return;
     }
     LOGGER.info("Backup successful");
@@ -69,6 +71,8 @@ public class Backup extends HttpServlet {
       }
     } catch (IOException caught) {
       LOGGER.error("Error while processing request", caught);
+    } finally {
+      backupFile.delete();
     }
   }
 

@@ -23,6 +23,7 @@ import java.util.UUID;
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
 
+import org.hibernate.StatelessSession;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -42,7 +43,8 @@ public class DbUpdate implements ServletContextListener {
   @Override
   public void contextInitialized(ServletContextEvent event) {
     LOGGER.info("Entering contextInitialized");
-    Connection connx = HibernateUtil.getSessionFactory().openStatelessSession().connection();
+    StatelessSession session = HibernateUtil.getSessionFactory().openStatelessSession();
+    Connection connx = session.connection();
     int dbVersion = getDbVersion();
     LOGGER.info("Database version number : {}", dbVersion);
     boolean error = false;
@@ -52,9 +54,9 @@ public class DbUpdate implements ServletContextListener {
     while (!error && !end) {
       try {
         connx.setAutoCommit(false);
-        try (Statement stmt = connx.createStatement()) {
+        try (Statement stmt = connx.createStatement();
+            InputStream stream = DbUpdate.class.getResourceAsStream("update" + dbVersion + ".sql")) {
           // A missing script for the current version is the normal end of the upgrade chain.
-          InputStream stream = DbUpdate.class.getResourceAsStream("update" + dbVersion + ".sql");
           if (stream == null) {
             end = true;
             LOGGER.info("No database upgrade");
@@ -73,6 +75,8 @@ public class DbUpdate implements ServletContextListener {
           }
           if (error) {
             connx.rollback();
+            // A failed script ends the upgrade before any special processing.
+            break;
           } else {
             connx.commit();
           }
@@ -94,6 +98,14 @@ public class DbUpdate implements ServletContextListener {
         error = true;
       }
     }
+    try {
+      // A statement that threw leaves its script's changes uncommitted: they are undone before
+      // the session gives its connection back, which would commit them.
+      connx.rollback();
+    } catch (SQLException sqle) {
+      LOGGER.error("SQLException while rolling back upgrade file", sqle);
+    }
+    session.close();
     if (error) {
       // Throwing here makes startup fail rather than run on a partly upgraded schema.
       throw new IllegalStateException("Error during DB upgrade, stopping PDO instance");
@@ -106,9 +118,8 @@ public class DbUpdate implements ServletContextListener {
    */
   protected static int getDbVersion() {
     int dbVersion = 0;
-    try {
-      Statement stmt = HibernateUtil.getSessionFactory().openStatelessSession().connection()
-          .createStatement();
+    try (StatelessSession session = HibernateUtil.getSessionFactory().openStatelessSession()) {
+      Statement stmt = session.connection().createStatement();
       try (stmt) {
         ResultSet rs = stmt.executeQuery("SELECT * FROM DBVERSION");
         try (rs) {

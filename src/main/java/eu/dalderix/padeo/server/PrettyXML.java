@@ -161,7 +161,7 @@ public class PrettyXML extends HttpServlet {
     // committed.
     response.setContentType("text/html;charset=UTF-8");
 
-    try {
+    try (xslt) {
       TransformerFactory tf = TransformerFactory.newInstance();
       // Secure processing limits what the stylesheet and the input document can reach while
       // transforming.

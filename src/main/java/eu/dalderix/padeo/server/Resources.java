@@ -68,7 +68,7 @@ public class Resources extends HttpServlet {
 
     } catch (IOException caught) {
       LOGGER.error("Error while processing request", caught);
-
+      response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
     }
   }
 

@@ -10,6 +10,7 @@ import eu.dalderix.padeo.TestServer;
 
 import java.io.ByteArrayInputStream;
 import java.net.http.HttpResponse;
+import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -30,7 +31,10 @@ public class AdminServletsTest {
   public void backupZipServerInfoAndDiagnostics() throws Exception {
     TestServer.createProduct("Acme", "Tool", false);
 
+    java.io.File temp = new java.io.File(System.getProperty("java.io.tmpdir"));
+    int backups = temp.list((dir, name) -> name.endsWith(".backup")).length;
     HttpResponse<byte[]> backup = server.getBytes("/backup");
+    assertEquals(backups, temp.list((dir, name) -> name.endsWith(".backup")).length);
     assertEquals("application/zip", backup.headers().firstValue("Content-Type").get());
     Set<String> entries = new HashSet<>();
     try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(backup.body()))) {
@@ -41,7 +45,16 @@ public class AdminServletsTest {
     assertTrue(entries.toString(), entries.containsAll(List.of("db/padeo.data", "db/padeo.log", "db/padeo.script", "db/dbversion",
         "db/template", "wix3/", "webclient/HyperlinkTheme.wxl", "work/webclient.template.wxs", "work/product.template.ico",
         "work/Acme/Tool/webclient.wxs", "work/Acme/Tool/banner.bmp")));
+    Path db = server.runDir().resolve("db");
+    java.nio.file.Files.move(db.resolve("customdbversion"), db.resolve("customdbversion.moved"));
+    assertEquals(500, server.getBytes("/backup").statusCode());
+    java.nio.file.Files.move(db.resolve("customdbversion.moved"), db.resolve("customdbversion"));
+    assertEquals(backups, temp.list((dir, name) -> name.endsWith(".backup")).length);
 
+    // Each request reads the database version through a connection of the pool, given back after.
+    for (int i = 0; i < 20; i++) {
+      assertTrue(server.get("/info").body().contains("DB version : 29"));
+    }
     String info = server.get("/info").body();
     assertTrue(info, info.contains("DB version : 29") && info.contains("Work directory : " + server.runDir().resolve("work").toAbsolutePath()));
     // The build values come filtered from the Messages bundle.

@@ -13,6 +13,7 @@ import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -41,7 +42,21 @@ public class LifecycleTest {
       assertTrue(Files.exists(db.resolve("padeo.lck")));
       loader.loadClass(PadeoUtils.class.getName()).getMethod("createProduct", String.class, String.class, boolean.class)
           .invoke(null, "Acme", "Tool", false);
-      server.getMethod("stop").invoke(first);
+      // The stop waits for the database to close, even when interrupted while it waits.
+      Thread stopper = new Thread(() -> {
+        try {
+          server.getMethod("stop").invoke(first);
+        } catch (ReflectiveOperationException e) {
+          throw new IllegalStateException(e);
+        }
+      });
+      stopper.start();
+      while (stopper.isAlive() && Arrays.stream(stopper.getStackTrace()).noneMatch(f -> f.getMethodName().equals("stopEmbeddedDatabase"))) {
+        Thread.sleep(10);
+      }
+      stopper.interrupt();
+      stopper.join(20000);
+      assertFalse(stopper.isAlive());
     } finally {
       Thread.currentThread().setContextClassLoader(previous);
     }

@@ -46,6 +46,10 @@ public class ProductResourcesTest {
       assertEquals(server.get("/_template.0." + extension).body(), server.get("/Acme.Tool." + extension).body());
     }
     assertTrue(server.get("/Acme.Tool.chain").body().contains("No file found"));
+    Path banner = work.resolve("Acme/Tool/banner.bmp");
+    Files.move(banner, work.resolve("banner.moved"));
+    assertEquals(500, server.getBytes("/Acme.Tool.banner").statusCode());
+    Files.move(work.resolve("banner.moved"), banner);
 
     for (ResourceType type : ResourceType.values()) {
       byte[] content = ("<r" + type.getValue() + "/>").getBytes();

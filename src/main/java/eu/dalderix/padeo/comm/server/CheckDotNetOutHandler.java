@@ -41,13 +41,8 @@ public class CheckDotNetOutHandler implements Runnable {
 					// A Set keeps the versions, so the same version on two lines is counted once.
 					versions.add(new FrameworkVersion(Integer.parseInt(matcher.group(1)), Integer.parseInt(matcher.group(2)), Integer.parseInt(matcher.group(3))));
 				}
-				// Reading stops as soon as the reader has nothing buffered, so output that arrives
-				// later than the consumer is dropped.
-				if (reader.ready()) {
-					line = reader.readLine();
-				} else {
-					line = null;
-				}
+				// Reading goes on until the process's output ends, however it arrives.
+				line = reader.readLine();
 			}
 		} catch (IOException uncaught) {
 			throw new RuntimeException(uncaught);

@@ -35,6 +35,7 @@ public class ConfigUploadServlet extends HttpServlet {
 			PrintWriter writer = response.getWriter();
 			// The whole upload is held in memory by get() before it is encoded.
 			writer.print("{\"base64\": \"" + Base64Utils.toBase64(uploadItem.get()) + "\"}");
+			uploadItem.delete();
 		} catch (IOException | RuntimeException caught) {
 			LOGGER.error("Error while processing upload", caught);
 			response.sendError(500);

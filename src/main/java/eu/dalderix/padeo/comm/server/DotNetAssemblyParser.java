@@ -22,10 +22,11 @@ public class DotNetAssemblyParser {
 		}
 
 		// Offset 60 holds the offset of the PE header. Adding 24 skips the signature and file
-		// header, 96 skips the standard fields, and 112 reaches directory entry 14, which is the
-		// CLR header RVA.
+		// header, 96 skips the standard fields (112 in a PE32+ image, whose magic is 0x20b), and
+		// 112 reaches directory entry 14, which is the CLR header RVA.
 		long peHeader = readUnsignedInt(channel, 60);
-		long rva15 = readUnsignedInt(channel, peHeader + 24 + 96 + 112/*
+		int fields = (readUnsignedInt(channel, peHeader + 24) & 0xffff) == 0x20b ? 112 : 96;
+		long rva15 = readUnsignedInt(channel, peHeader + 24 + fields + 112/*
 																																 * IMAGE_DIRECTORY_ENTRY_COMHEADER
 																																 */);
 		return (rva15 == 0 ? false : true);
@@ -44,9 +45,8 @@ public class DotNetAssemblyParser {
 		if (channel.position(position).read(buf) != 4) {
 			throw new IOException("Unable to read int at position " + position);
 		}
-		// This is little-endian, with byte 0 as the least significant. Bit 31 ends up in the sign
-		// of the int before widening, so values of 2^31 or more come back negative.
-		return 0 + (((buf.get(3) & 0xff) << 24) + ((buf.get(2) & 0xff) << 16) + ((buf.get(1) & 0xff) << 8) + (buf.get(0) & 0xff));
+		// This is little-endian, with byte 0 as the least significant.
+		return 0L + (((buf.get(3) & 0xffL) << 24) + ((buf.get(2) & 0xff) << 16) + ((buf.get(1) & 0xff) << 8) + (buf.get(0) & 0xff));
 	}
 
 }

@@ -48,7 +48,8 @@ public class PadeoContextListener implements ServletContextListener {
   /**
    * Shuts the database with an SQL SHUTDOWN through a stateless session, then closes the Hibernate
    * session factory, then polls the server once a second until it reports state 16. The wait has
-   * no timeout, so it blocks until the server reaches that state.
+   * no timeout, so it blocks until the server reaches that state; an interrupt during the wait is
+   * kept for the caller once it ends.
    */
   protected void stopEmbeddedDatabase() {
     LOGGER.info("Stopping database...");
@@ -60,16 +61,20 @@ public class PadeoContextListener implements ServletContextListener {
     }
     HibernateUtil.getSessionFactory().close();
     int state = server.getState();
+    boolean interrupted = false;
     // 16 is the HSQLDB server shutdown state
     while (state != 16) {
       LOGGER.info("Database status : {} - {}", server.getState(), server.getStateDescriptor());
       LOGGER.info("Attente d'arrêt de la base...");
       try {
         Thread.sleep(1000);
-        state = server.getState();
-      } catch (InterruptedException uncaught) {
-        Thread.currentThread().interrupt();
+      } catch (InterruptedException caught) {
+        interrupted = true;
       }
+      state = server.getState();
+    }
+    if (interrupted) {
+      Thread.currentThread().interrupt();
     }
   }
 
@@ -248,6 +253,7 @@ public class PadeoContextListener implements ServletContextListener {
       } catch (InterruptedException caught) {
         LOGGER.error("Unable to load Padeo");
         Thread.currentThread().interrupt();
+        throw new IllegalStateException(UNABLE_TO_LOAD, caught);
       }
 
       // Embedded database
@@ -353,17 +359,17 @@ public class PadeoContextListener implements ServletContextListener {
   }
 
   /**
-   * Both streams are closed only when copying succeeds. An IOException leaves them open. A null
-   * input stream, such as a missing resource, throws NullPointerException.
+   * Both streams are closed, whether copying succeeds or fails. A null input stream, such as a
+   * missing resource, throws NullPointerException.
    */
   private static final void copyStream(InputStream in, OutputStream out) throws IOException {
     byte[] buffer = new byte[4096];
     int len;
-    while ((len = in.read(buffer)) >= 0) {
-      out.write(buffer, 0, len);
+    try (in; out) {
+      while ((len = in.read(buffer)) >= 0) {
+        out.write(buffer, 0, len);
+      }
     }
-    in.close();
-    out.close();
   }
 
   /**

@@ -3,6 +3,7 @@ package eu.dalderix.padeo.comm.server;
 import eu.dalderix.padeo.objects.client.ResourceType;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -28,7 +29,11 @@ public class ResourceUploadServlet extends HttpServlet {
   protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
     try {
     	UploadedItems uploadItem = getFileItem(request);
-      PadeoUtils.uploadResource(uploadItem.productId, uploadItem.file.getInputStream(), uploadItem.type);
+      try (InputStream input = uploadItem.file.getInputStream()) {
+        PadeoUtils.uploadResource(uploadItem.productId, input, uploadItem.type);
+      } finally {
+        uploadItem.file.delete();
+      }
       response.getWriter().write(Integer.toString(0));
     }
     catch (IOException | RuntimeException caught) {

@@ -3,7 +3,6 @@ package eu.dalderix.padeo.comm.server;
 import eu.dalderix.padeo.objects.server.Product;
 
 import java.io.IOException;
-import java.io.OutputStream;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -43,15 +42,16 @@ public class XmlExport extends HttpServlet {
         }
 
         Document doc = PadeoUtils.exportProduct(p.getId());
-        try (OutputStream out = response.getOutputStream()) {
+        try {
             response.setContentType("text/xml");
             response.setCharacterEncoding("utf-8");
             response.setHeader("pragma", "no-cache");
             response.setHeader("Content-Disposition", "attachment; filename="
                     + params.getVendorName() + "." + params.getAppName() + ".xml");
-            PadeoUtils.getSerializer().transform(new DOMSource(doc), new StreamResult(out));
+            PadeoUtils.getSerializer().transform(new DOMSource(doc), new StreamResult(response.getOutputStream()));
         } catch (TransformerException | IOException e) {
             LOGGER.error("Unable to create XML export", e);
+            response.sendError(500);
         }
     }
 

@@ -1,6 +1,7 @@
 package eu.dalderix.padeo.comm.server;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import javax.servlet.ServletException;
@@ -42,8 +43,12 @@ public class ZIPUploadServlet extends HttpServlet {
                           HttpServletResponse response) throws ServletException, IOException {
         try {
             UploadedItems uploadItem = getFileItem(request);
-            PadeoUtils.uploadFiles(uploadItem.versionId, uploadItem.file.getInputStream());
-            PadeoUtils.generateStructure(uploadItem.versionId, false);
+            try (InputStream input = uploadItem.file.getInputStream()) {
+                PadeoUtils.uploadFiles(uploadItem.versionId, input);
+                PadeoUtils.generateStructure(uploadItem.versionId, false);
+            } finally {
+                uploadItem.file.delete();
+            }
 
             response.setContentType("text/plain");
             response.getWriter().write(Integer.toString(0));

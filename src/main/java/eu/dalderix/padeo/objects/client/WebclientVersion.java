@@ -12,8 +12,8 @@ public enum WebclientVersion {
     V11_3(4,"11.3"),
     V11_4(5,"11.4"),
     V11_5(6,"11.5"),
-    V11_6(6,"11.6"),
-    V11_7(7,"11.7");
+    V11_6(7,"11.6"),
+    V11_7(8,"11.7");
     
     private int id;
     private String value;
@@ -68,8 +68,8 @@ public enum WebclientVersion {
     }
     
     /**
-     * Constants are scanned in declaration order and the first one with a matching id is returned,
-     * so getVersion(6) gives V11_5. Unknown ids give null.
+     * Constants are scanned in declaration order and the one with a matching id is returned.
+     * Unknown ids give null.
      */
     public static WebclientVersion getVersion(int value) {
         for (WebclientVersion s: WebclientVersion.values()) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
+import java.io.PipedReader;
+import java.io.PipedWriter;
 import java.io.StringReader;
 
 import org.junit.Test;
@@ -33,5 +35,20 @@ public class CheckDotNetOutHandlerTest {
     assertTrue(handler.hasValidVersion());
     assertEquals("4.8.4084", handler.getHighestVersion().toString());
     assertTrue(read("3.5.30729").hasValidVersion());
+  }
+
+  @Test
+  public void linesThatArriveLaterAreRead() throws Exception {
+    PipedWriter output = new PipedWriter();
+    CheckDotNetOutHandler handler = new CheckDotNetOutHandler(new BufferedReader(new PipedReader(output)));
+    Thread reader = new Thread(handler);
+    reader.start();
+    output.write("    Version    REG_SZ    3.0.30729\r\n");
+    output.flush();
+    Thread.sleep(300);
+    output.write("    Version    REG_SZ    4.8.04084\r\n");
+    output.close();
+    reader.join();
+    assertEquals("4.8.4084", handler.getHighestVersion().toString());
   }
 }

@@ -70,10 +70,14 @@ public class GenerationTest {
     return server.postForm("/padeo/upload", "VersionId", Integer.toString(versionId), "UploadFormElement", zip).statusCode();
   }
 
-  /** A PE image whose CLR header entry is set, or not. */
-  private static byte[] portableExecutable(boolean dotNet) {
-    ByteBuffer image = ByteBuffer.allocate(300).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-    image.put(0, (byte) 'M').put(1, (byte) 'Z').putInt(60, 64).putInt(64 + 24 + 96 + 112, dotNet ? 0x2008 : 0);
+  /** A PE image whose CLR header entry is set, or not; a 64-bit one (PE32+) that is not has imports. */
+  private static byte[] portableExecutable(boolean dotNet, boolean pe32Plus) {
+    ByteBuffer image = ByteBuffer.allocate(320).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+    int directories = 64 + 24 + (pe32Plus ? 112 : 96);
+    image.put(0, (byte) 'M').put(1, (byte) 'Z').putInt(60, 64).putInt(directories + 112, dotNet ? 0x2008 : 0);
+    if (pe32Plus) {
+      image.putShort(64 + 24, (short) 0x20b).putInt(directories + 96, dotNet ? 0 : 0x2000);
+    }
     return image.array();
   }
 
@@ -101,7 +105,8 @@ public class GenerationTest {
   @Test
   public void zipUploadStoresTheTreeAndReadStructureRebuildsItWithAssemblies() throws Exception {
     int versionId = firstVersion("Up", "Load", false);
-    assertEquals(200, upload(versionId, zip("app.pl", "run", "lib/asm.dll", portableExecutable(true), "lib/plain.dll", portableExecutable(false))));
+    assertEquals(200, upload(versionId, zip("app.pl", "run", "lib/asm.dll", portableExecutable(true, false), "lib/plain.dll", portableExecutable(false, false),
+        "lib/asm64.dll", portableExecutable(true, true), "lib/native64.dll", portableExecutable(false, true))));
     Directory root = service.getDirectory(versionId);
     assertEquals(root.getId(), PadeoUtils.getVersion(versionId).getRootDir().intValue());
     File app = file(root, "app.pl");
@@ -114,6 +119,8 @@ public class GenerationTest {
     Directory rebuilt = service.getDirectory(versionId);
     assertEquals(MsiAction.DOT_NET_ASSEMBLY, file(rebuilt, "lib/asm.dll").getMsiAction());
     assertEquals(MsiAction.NONE, file(rebuilt, "lib/plain.dll").getMsiAction());
+    assertEquals(MsiAction.DOT_NET_ASSEMBLY, file(rebuilt, "lib/asm64.dll").getMsiAction());
+    assertEquals(MsiAction.NONE, file(rebuilt, "lib/native64.dll").getMsiAction());
     assertEquals(assembly.getUuid(), file(rebuilt, "lib/asm.dll").getUuid());
     try (Session session = HibernateUtil.getSessionFactory().openSession()) {
       assertNull(session.get(eu.dalderix.padeo.objects.server.Directory.class, root.getId()));
@@ -242,6 +249,9 @@ public class GenerationTest {
       fail();
     } catch (IllegalArgumentException expected) {
       assertEquals("Invalid Webclient version parameter 9.9", expected.getMessage());
+    }
+    for (WebclientVersion each : WebclientVersion.values()) {
+      assertEquals(each, WebclientVersion.getVersion(each.getId()));
     }
     assertEquals(0, service.activateVersion(versionId));
     assertDownload("/Bun.Dle.adminbundle", version.getBundle());
