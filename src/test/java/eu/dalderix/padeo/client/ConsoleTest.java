@@ -1,19 +1,16 @@
 package eu.dalderix.padeo.client;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import eu.dalderix.padeo.TestServer;
 import eu.dalderix.padeo.comm.server.PadeoServiceImpl;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Assume;
 import org.junit.ClassRule;
@@ -33,21 +30,12 @@ public class ConsoleTest {
   public void consoleListsProducts() throws Exception {
     Assume.assumeTrue("Chromium is not installed", Files.isExecutable(CHROMIUM));
     TestServer.createProduct("ConsoleVendor", "ConsoleProduct", true);
-
-    Path dom = server.runDir().resolve("console.html");
-    Process chromium = new ProcessBuilder(CHROMIUM.toString(), "--headless", "--no-sandbox", "--disable-gpu",
-        "--disable-quic", "--no-first-run", "--disable-background-networking", "--disable-component-update",
-        "--disable-sync", "--user-data-dir=" + Files.createDirectories(server.runDir().resolve("chromium")),
-        "--window-size=1280,900", "--virtual-time-budget=15000", "--dump-dom", server.url("/"))
-        .redirectOutput(dom.toFile()).redirectError(ProcessBuilder.Redirect.DISCARD).start();
-    if (!chromium.waitFor(120, TimeUnit.SECONDS)) {
-      chromium.destroyForcibly();
+    try (DevTools page = new DevTools(CHROMIUM, server.runDir().resolve("devtools"))) {
+      page.open(server.url("/"));
+      // the products grid, with the created product in a row
+      page.waitFor(visible(".x-grid3-col-vendor", "ConsoleVendor"));
+      page.waitFor(visible(".x-grid3-col-product", "ConsoleProduct"));
     }
-
-    String html = new String(Files.readAllBytes(dom), StandardCharsets.UTF_8);
-    // the products grid, with the created product in a row
-    assertTrue(html, html.contains("x-grid3-col-vendor\">ConsoleVendor<"));
-    assertTrue(html, html.contains("x-grid3-col-product\">ConsoleProduct<"));
   }
 
   /** The visible element of a CSS selector whose text is the given one. */

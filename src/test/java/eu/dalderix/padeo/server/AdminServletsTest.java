@@ -14,6 +14,7 @@ import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.IntSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -31,10 +32,12 @@ public class AdminServletsTest {
   public void backupZipServerInfoAndDiagnostics() throws Exception {
     TestServer.createProduct("Acme", "Tool", false);
 
+    // The backup is built in a temp file, deleted once sent or failed.
     java.io.File temp = new java.io.File(System.getProperty("java.io.tmpdir"));
-    int backups = temp.list((dir, name) -> name.endsWith(".backup")).length;
+    IntSupplier backupFiles = () -> temp.list((dir, name) -> name.endsWith(".backup")).length;
+    int backups = backupFiles.getAsInt();
     HttpResponse<byte[]> backup = server.getBytes("/backup");
-    assertEquals(backups, temp.list((dir, name) -> name.endsWith(".backup")).length);
+    assertEquals(backups, backupFiles.getAsInt());
     assertEquals("application/zip", backup.headers().firstValue("Content-Type").get());
     Set<String> entries = new HashSet<>();
     try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(backup.body()))) {
@@ -49,7 +52,7 @@ public class AdminServletsTest {
     java.nio.file.Files.move(db.resolve("customdbversion"), db.resolve("customdbversion.moved"));
     assertEquals(500, server.getBytes("/backup").statusCode());
     java.nio.file.Files.move(db.resolve("customdbversion.moved"), db.resolve("customdbversion"));
-    assertEquals(backups, temp.list((dir, name) -> name.endsWith(".backup")).length);
+    assertEquals(backups, backupFiles.getAsInt());
 
     // Each request reads the database version through a connection of the pool, given back after.
     for (int i = 0; i < 20; i++) {
