@@ -308,7 +308,7 @@ public class VersionGrid extends LayoutContainer {
                 public void handleEvent(MessageBoxEvent event) {
                     // Continues only when the "yes" button was clicked; closing the box or
                     // answering "no" does nothing.
-                    if (event.getButtonClicked() == event.getDialog().getButtonById("yes")) {
+                    if (event.getButtonClicked() == event.getDialog().getButtonById(Dialog.YES)) {
                         final MessageBox box = MessageBox.wait(Padeo.getConstants().commonPleaseWait(), Padeo.getConstants().versionGridDeleting(), "");
                         box.show();
 

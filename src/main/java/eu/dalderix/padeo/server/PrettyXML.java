@@ -105,7 +105,7 @@ public class PrettyXML extends HttpServlet {
   protected void doPost(HttpServletRequest request, HttpServletResponse response) throws IOException {
     // Any IOException from sending the 405 is dropped.
     try {
-      response.sendError(405);
+      response.sendError(HttpServletResponse.SC_METHOD_NOT_ALLOWED);
 
     } catch (IOException e) {
     }
@@ -173,7 +173,7 @@ public class PrettyXML extends HttpServlet {
     } catch (TransformerException caught) {
       LOGGER.error("TransformerException", caught);
       // sendError can only change the status if no output has been committed yet.
-      response.sendError(500);
+      response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 
     }
   }

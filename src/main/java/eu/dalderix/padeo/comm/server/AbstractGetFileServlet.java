@@ -38,7 +38,7 @@ public abstract class AbstractGetFileServlet extends HttpServlet {
 		if (file.canRead() == false) {
 			LOGGER.error("Fichier '{}' inexistant", file.getAbsolutePath());
 			try {
-				response.sendError(500);
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			} catch (IOException caught) {
 				LOGGER.error(ERROR, caught);
 			}
@@ -75,7 +75,7 @@ public abstract class AbstractGetFileServlet extends HttpServlet {
 	@Override
 	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws IOException {
 		try {
-			response.sendError(405);
+			response.sendError(HttpServletResponse.SC_METHOD_NOT_ALLOWED);
 		} catch (IOException caught) {
 			LOGGER.error(ERROR, caught);
 		}

@@ -38,7 +38,7 @@ public class ConfigUploadServlet extends HttpServlet {
 			uploadItem.delete();
 		} catch (IOException | RuntimeException caught) {
 			LOGGER.error("Error while processing upload", caught);
-			response.sendError(500);
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 

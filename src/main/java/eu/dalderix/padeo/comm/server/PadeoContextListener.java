@@ -30,6 +30,7 @@ import org.apache.commons.exec.ExecuteException;
 import org.apache.commons.exec.ExecuteResultHandler;
 import org.apache.commons.exec.PumpStreamHandler;
 import org.hsqldb.Server;
+import org.hsqldb.server.ServerConstants;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -47,9 +48,9 @@ public class PadeoContextListener implements ServletContextListener {
 
   /**
    * Shuts the database with an SQL SHUTDOWN through a stateless session, then closes the Hibernate
-   * session factory, then polls the server once a second until it reports state 16. The wait has
-   * no timeout, so it blocks until the server reaches that state; an interrupt during the wait is
-   * kept for the caller once it ends.
+   * session factory, then polls the server once a second until it reports its shutdown state. The
+   * wait has no timeout, so it blocks until the server reaches that state; an interrupt during the
+   * wait is kept for the caller once it ends.
    */
   protected void stopEmbeddedDatabase() {
     LOGGER.info("Stopping database...");
@@ -62,8 +63,7 @@ public class PadeoContextListener implements ServletContextListener {
     HibernateUtil.getSessionFactory().close();
     int state = server.getState();
     boolean interrupted = false;
-    // 16 is the HSQLDB server shutdown state
-    while (state != 16) {
+    while (state != ServerConstants.SERVER_STATE_SHUTDOWN) {
       LOGGER.info("Database status : {} - {}", server.getState(), server.getStateDescriptor());
       LOGGER.info("Attente d'arrêt de la base...");
       try {

@@ -37,7 +37,7 @@ public class XmlExport extends HttpServlet {
                 PadeoContext.get().getParametersFactory().createServletParameters(request);
         Product p = PadeoUtils.getProduct(params.getVendorName(), params.getAppName());
         if (p == null) {
-            response.sendError(404);
+            response.sendError(HttpServletResponse.SC_NOT_FOUND);
             return;
         }
 
@@ -51,7 +51,7 @@ public class XmlExport extends HttpServlet {
             PadeoUtils.getSerializer().transform(new DOMSource(doc), new StreamResult(response.getOutputStream()));
         } catch (TransformerException | IOException e) {
             LOGGER.error("Unable to create XML export", e);
-            response.sendError(500);
+            response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
     }
 

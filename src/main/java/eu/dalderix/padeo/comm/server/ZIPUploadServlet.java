@@ -54,7 +54,7 @@ public class ZIPUploadServlet extends HttpServlet {
             response.getWriter().write(Integer.toString(0));
         } catch (RuntimeException | IOException e) {
             LOGGER.error("Error while processing upload", e);
-            response.sendError(500);
+            response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
     }
 
