@@ -36,7 +36,7 @@ public class Padeo implements EntryPoint {
      * getInstance must not be used before module load.
      */
     private static Padeo                  singleton = null;
-    private static final PadeoServiceAsync SERVICE = (PadeoServiceAsync)GWT.create(PadeoService.class);
+    private static final PadeoServiceAsync SERVICE = GWT.create(PadeoService.class);
     private static final PadeoConstants    CONSTANTS = GWT.create(PadeoConstants.class);
 
     private Product                        selectedProduct;
@@ -137,8 +137,7 @@ public class Padeo implements EntryPoint {
             }
         });
         final Viewport viewport = new Viewport();
-        final RootPanel rootPanel = RootPanel.get();
-        rootPanel.add(viewport);
+        RootPanel.get().add(viewport);
         viewport.setLayout(new RowLayout(Style.Orientation.HORIZONTAL));
         final ContentPanel panel1 = new ContentPanel(new FitLayout());
         panel1.setHeadingHtml(CONSTANTS.padeoProductsPanelTitle());

@@ -3,7 +3,6 @@ package eu.dalderix.padeo.client;
 import com.extjs.gxt.ui.client.Style;
 import com.extjs.gxt.ui.client.binding.FormBinding;
 import com.extjs.gxt.ui.client.binding.SimpleComboBoxFieldBinding;
-import com.extjs.gxt.ui.client.data.ModelData;
 import com.extjs.gxt.ui.client.event.ButtonEvent;
 import com.extjs.gxt.ui.client.event.Events;
 import com.extjs.gxt.ui.client.event.Listener;
@@ -101,7 +100,7 @@ public class StartupGrid extends LayoutContainer {
 		public void componentSelected(ButtonEvent event) {
 			// Delete, default and save all act on the single selected row and quietly do nothing
 			// without one.
-			final StartupModel model = (StartupModel) grid.getSelectionModel().getSelectedItem();
+			final StartupModel model = grid.getSelectionModel().getSelectedItem();
 			if (model == null) {
 				return;
 			}
@@ -133,7 +132,7 @@ public class StartupGrid extends LayoutContainer {
 	private class DefaultButtonListener extends SelectionListener<ButtonEvent> {
 		@Override
 		public void componentSelected(ButtonEvent ce) {
-			final StartupModel model = (StartupModel) grid.getSelectionModel().getSelectedItem();
+			final StartupModel model = grid.getSelectionModel().getSelectedItem();
 			if (model == null) {
 				return;
 			}
@@ -167,7 +166,7 @@ public class StartupGrid extends LayoutContainer {
 	private class SaveButtonListener extends SelectionListener<ButtonEvent> {
 		@Override
 		public void componentSelected(ButtonEvent ce) {
-			final StartupModel model = (StartupModel) grid.getSelectionModel().getSelectedItem();
+			final StartupModel model = grid.getSelectionModel().getSelectedItem();
 			if (model == null) {
 				return;
 			}
@@ -176,7 +175,7 @@ public class StartupGrid extends LayoutContainer {
 			// A blank or whitespace-only shortcut name is sent as "", otherwise trimmed; for
 			// example "  Main " becomes "Main".
 			String newShortcutName = (shortcutName.getValue() == null) || (shortcutName.getValue().trim().length() == 0) ? "" : shortcutName.getValue().trim();
-			ShortcutType newShortcutType = ShortcutType.getShortcutType((String) shortcutType.getSimpleValue());
+			ShortcutType newShortcutType = ShortcutType.getShortcutType(shortcutType.getSimpleValue());
 			String newProwcappURL = prowcappURL.getValue();
 			String newIcon = icon.getValue();
 
@@ -257,7 +256,7 @@ public class StartupGrid extends LayoutContainer {
 				// The form is bound to the first selected row only; the grid allows a single
 				// selection anyway.
 				if (event.getSelection().size() > 0) {
-					formBindings.bind((ModelData) event.getSelection().get(0));
+					formBindings.bind(event.getSelection().get(0));
 					onStartupModeSelected(event.getSelection().get(0).getObject());
 				}
 				else {

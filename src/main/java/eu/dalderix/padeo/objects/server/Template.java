@@ -159,7 +159,6 @@ public class Template implements Serializable
     public String toString()
     {
         // Shows only the id, for example "Template #3".
-        StringBuffer sb = new StringBuffer("Template #").append(id);
-        return sb.toString();
+        return new StringBuffer("Template #").append(id).toString();
     }
 }

@@ -507,8 +507,8 @@ public class Version {
         // product.getVersions(). With an empty list both stay null and the next test throws a
         // NullPointerException.
         if (this.product.getVersions().size() > 0) {
-            firstVersion = (Version) this.product.getVersions().get(0);
-            lastVersion = (Version) this.product.getVersions().get(this.product.getVersions().size() - 1);
+            firstVersion = this.product.getVersions().get(0);
+            lastVersion = this.product.getVersions().get(this.product.getVersions().size() - 1);
         }
 
         // This version is neither the first nor the last product version.
