@@ -31,23 +31,23 @@ public class FileWeightNumberFormat extends NumberFormat {
 
 	@Override
 	public String format(double number) {
-		double tmp = number;
+		double value = number;
 		int multiple = 1;
 		// Divides by 1024 while above 1024, so exactly 1024 stays as "1024" bytes; 1536 gives 1.5,
 		// which rounds to 2 kilobytes.
-		while (tmp > 1024) {
+		while (value > 1024) {
 			multiple++;
-			tmp = tmp / 1024;
+			value = value / 1024;
 		}
-		int rnd = (int) tmp;
+		int rnd = (int) value;
 		// A fraction of exactly 0.5 rounds down.
-		if (tmp - rnd > 0.5) {
-			tmp = rnd + 1;
+		if (value - rnd > 0.5) {
+			value = rnd + 1;
 		} else {
-			tmp = rnd;
+			value = rnd;
 		}
 
-		StringBuilder sb = new StringBuilder(super.format(tmp)).append(' ');
+		StringBuilder sb = new StringBuilder(super.format(value)).append(' ');
 		// Beyond terabytes no suffix is appended, only the number.
 		switch (multiple) {
 		case 1:

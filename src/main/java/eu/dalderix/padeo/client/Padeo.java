@@ -139,25 +139,25 @@ public class Padeo implements EntryPoint {
         final Viewport viewport = new Viewport();
         RootPanel.get().add(viewport);
         viewport.setLayout(new RowLayout(Style.Orientation.HORIZONTAL));
-        final ContentPanel panel1 = new ContentPanel(new FitLayout());
-        panel1.setHeadingHtml(CONSTANTS.padeoProductsPanelTitle());
+        final ContentPanel productsPanel = new ContentPanel(new FitLayout());
+        productsPanel.setHeadingHtml(CONSTANTS.padeoProductsPanelTitle());
         // The products panel has a fixed width of 310 pixels and full height; the right side gets
         // the remaining width.
-        viewport.add(panel1, new RowData(310, 1));
-        panel1.add(productGrid);
+        viewport.add(productsPanel, new RowData(310, 1));
+        productsPanel.add(productGrid);
         final LayoutContainer container = new LayoutContainer(new RowLayout());
         viewport.add(container, new RowData(1, 1));
-        final ContentPanel panel2 = new ContentPanel();
-        panel2.setHeadingHtml(CONSTANTS.padeoVersionsPanelTitle());
+        final ContentPanel versionsPanel = new ContentPanel();
+        versionsPanel.setHeadingHtml(CONSTANTS.padeoVersionsPanelTitle());
         // Fixed 270 pixel height for versions; the details panel fills the rest of the height.
-        container.add(panel2, new RowData(1, 270));
-        panel2.add(versionGrid);
-        final ContentPanel panel3 = new ContentPanel(new RowLayout(Style.Orientation.HORIZONTAL));
-        panel3.setHeadingHtml(CONSTANTS.padeoVersionDetailsPanelTitle());
-        container.add(panel3, new RowData(1, 1));
+        container.add(versionsPanel, new RowData(1, 270));
+        versionsPanel.add(versionGrid);
+        final ContentPanel versionDetailsPanel = new ContentPanel(new RowLayout(Style.Orientation.HORIZONTAL));
+        versionDetailsPanel.setHeadingHtml(CONSTANTS.padeoVersionDetailsPanelTitle());
+        container.add(versionDetailsPanel, new RowData(1, 1));
         // A -1 width leaves each detail grid at its own width inside the horizontal row.
-        panel3.add(filesGrid, new RowData(-1, 1));
-        panel3.add(startupGrid, new RowData(-1, 1));
+        versionDetailsPanel.add(filesGrid, new RowData(-1, 1));
+        versionDetailsPanel.add(startupGrid, new RowData(-1, 1));
         // The layout is forced now that every child is attached, before the product data arrives.
         viewport.layout();
         // The wait box is created here but no show() call is made on it, unlike the version

@@ -278,13 +278,13 @@ public class ProductGrid extends LayoutContainer {
                                                    if (result) {
                                                        // Remove the deleted product from the local list
                                                        int selectedProductPosition = -1;
-                                                       int zz = 0;
+                                                       int index = 0;
                                                        for (Product product : products) {
                                                            if (product.getId() == model.getId()) {
-                                                               selectedProductPosition = zz;
+                                                               selectedProductPosition = index;
                                                                break;
                                                            }
-                                                           zz++;
+                                                           index++;
                                                        }
                                                        if (selectedProductPosition > -1) {
                                                            products.remove(selectedProductPosition);

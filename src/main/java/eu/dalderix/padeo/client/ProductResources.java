@@ -33,10 +33,10 @@ public class ProductResources extends Window {
     private final Product    product;
     private final ResourceType type;
     private final Image      img;
-    private final Frame      frame1;
-    private final Frame      frame2;
-    private final Label      label1;
-    private final Label      label2;
+    private final Frame      productFrame;
+    private final Frame      templateFrame;
+    private final Label      productVersionLabel;
+    private final Label      latestVersionLabel;
     private final Button     upgradeButton;
 
     public ProductResources(Product product, ResourceType type) {
@@ -109,10 +109,10 @@ public class ProductResources extends Window {
                 img.setUrl(product.getVendorName() + "." + product.getProductName() + ".banner");
                 add(img);
 
-                frame1 = null;
-                frame2 = null;
-                label1 = null;
-                label2 = null;
+                productFrame = null;
+                templateFrame = null;
+                productVersionLabel = null;
+                latestVersionLabel = null;
                 upgradeButton = null;
                 add(getUploadForm());
                 break;
@@ -124,10 +124,10 @@ public class ProductResources extends Window {
                 img.setUrl(product.getVendorName() + "." + product.getProductName() + ".logo");
                 add(img);
 
-                frame1 = null;
-                frame2 = null;
-                label1 = null;
-                label2 = null;
+                productFrame = null;
+                templateFrame = null;
+                productVersionLabel = null;
+                latestVersionLabel = null;
                 upgradeButton = null;
                 add(getUploadForm());
                 break;
@@ -138,10 +138,10 @@ public class ProductResources extends Window {
                 add(iconAnchor);
 
                 img = null;
-                frame1 = null;
-                frame2 = null;
-                label1 = null;
-                label2 = null;
+                productFrame = null;
+                templateFrame = null;
+                productVersionLabel = null;
+                latestVersionLabel = null;
                 upgradeButton = null;
                 add(getUploadForm());
                 break;
@@ -149,19 +149,19 @@ public class ProductResources extends Window {
             case MAINWXS:
                 setHeight(670);
                 img = null;
-                label1 = new Label("This product's version");
-                frame1 = getHalfFrame(product.getVendorName() + "." + product.getProductName() + ".mwxs");
-                label2 = new Label("Latest version available");
+                productVersionLabel = new Label("This product's version");
+                productFrame = getHalfFrame(product.getVendorName() + "." + product.getProductName() + ".mwxs");
+                latestVersionLabel = new Label("Latest version available");
                 // The right-hand frame always shows the shared template, "_template.0.mwxs", for
                 // comparison with this product's copy.
-                frame2 = getHalfFrame("_template.0.mwxs");
+                templateFrame = getHalfFrame("_template.0.mwxs");
                 // The button starts disabled and is enabled only by updateVersionNumber, when the
                 // installed version is older than the latest.
                 upgradeButton = getUpgradeButton(type, product.getId());
-                add(label1);
-                add(frame1);
-                add(label2);
-                add(frame2);
+                add(productVersionLabel);
+                add(productFrame);
+                add(latestVersionLabel);
+                add(templateFrame);
                 add(upgradeButton);
                 add(getUploadForm());
                 break;
@@ -169,10 +169,10 @@ public class ProductResources extends Window {
             case USERWXS:
                 setHeight(670);
                 img = null;
-                add(label1 = new Label("This product's version"));
-                add(frame1 = getHalfFrame(product.getVendorName() + "." + product.getProductName() + ".uwxs"));
-                add(label2 = new Label("Latest version available"));
-                add(frame2 = getHalfFrame("_template.0.uwxs"));
+                add(productVersionLabel = new Label("This product's version"));
+                add(productFrame = getHalfFrame(product.getVendorName() + "." + product.getProductName() + ".uwxs"));
+                add(latestVersionLabel = new Label("Latest version available"));
+                add(templateFrame = getHalfFrame("_template.0.uwxs"));
                 add(upgradeButton = getUpgradeButton(type, product.getId()));
                 add(getUploadForm());
                 break;
@@ -180,10 +180,10 @@ public class ProductResources extends Window {
             case PATCHWXS:
                 setHeight(670);
                 img = null;
-                add(label1 = new Label("This product's version"));
-                add(frame1 = getHalfFrame(product.getVendorName() + "." + product.getProductName() + ".pwxs"));
-                add(label2 = new Label("Latest version available"));
-                add(frame2 = getHalfFrame("_template.0.pwxs"));
+                add(productVersionLabel = new Label("This product's version"));
+                add(productFrame = getHalfFrame(product.getVendorName() + "." + product.getProductName() + ".pwxs"));
+                add(latestVersionLabel = new Label("Latest version available"));
+                add(templateFrame = getHalfFrame("_template.0.pwxs"));
                 add(upgradeButton = getUpgradeButton(type, product.getId()));
                 add(getUploadForm());
                 break;
@@ -193,10 +193,10 @@ public class ProductResources extends Window {
             case CHAIN:
                 setHeight(600);
                 img = null;
-                label2 = null;
-                add(label1 = new Label("This product's version"));
-                add(frame1 = getFullFrame(product.getVendorName() + "." + product.getProductName() + ".chain"));
-                frame2 = null;
+                latestVersionLabel = null;
+                add(productVersionLabel = new Label("This product's version"));
+                add(productFrame = getFullFrame(product.getVendorName() + "." + product.getProductName() + ".chain"));
+                templateFrame = null;
                 upgradeButton = null;
                 add(getUploadForm());
                 break;
@@ -204,10 +204,10 @@ public class ProductResources extends Window {
             case CONDITIONS:
                 setHeight(600);
                 img = null;
-                label2 = null;
-                add(label1 = new Label("This product's version"));
-                add(frame1 = getFullFrame(product.getVendorName() + "." + product.getProductName() + ".conditions"));
-                frame2 = null;
+                latestVersionLabel = null;
+                add(productVersionLabel = new Label("This product's version"));
+                add(productFrame = getFullFrame(product.getVendorName() + "." + product.getProductName() + ".conditions"));
+                templateFrame = null;
                 upgradeButton = null;
                 add(getUploadForm());
                 break;
@@ -215,10 +215,10 @@ public class ProductResources extends Window {
             case PERUSERCHAIN:
                 setHeight(600);
                 img = null;
-                label2 = null;
-                add(label1 = new Label("This product's version"));
-                add(frame1 = getFullFrame(product.getVendorName() + "." + product.getProductName() + ".uchain"));
-                frame2 = null;
+                latestVersionLabel = null;
+                add(productVersionLabel = new Label("This product's version"));
+                add(productFrame = getFullFrame(product.getVendorName() + "." + product.getProductName() + ".uchain"));
+                templateFrame = null;
                 upgradeButton = null;
                 add(getUploadForm());
                 break;
@@ -226,10 +226,10 @@ public class ProductResources extends Window {
             case PERUSERCONDITIONS:
                 setHeight(600);
                 img = null;
-                label2 = null;
-                add(label1 = new Label("This product's version"));
-                add(frame1 = getFullFrame(product.getVendorName() + "." + product.getProductName() + ".uconditions"));
-                frame2 = null;
+                latestVersionLabel = null;
+                add(productVersionLabel = new Label("This product's version"));
+                add(productFrame = getFullFrame(product.getVendorName() + "." + product.getProductName() + ".uconditions"));
+                templateFrame = null;
                 upgradeButton = null;
                 add(getUploadForm());
                 break;
@@ -237,30 +237,31 @@ public class ProductResources extends Window {
             case BUNDLE_THEME:
                 setHeight(670);
                 img = null;
-                add(label1 = new Label("This product's version"));
-                add(frame1 = getHalfFrame(product.getVendorName() + "." + product.getProductName() + ".theme"));
-                add(label2 = new Label("Latest version available"));
-                add(frame2 = getHalfFrame("_template.0.theme"));
+                add(productVersionLabel = new Label("This product's version"));
+                add(productFrame = getHalfFrame(product.getVendorName() + "." + product.getProductName() + ".theme"));
+                add(latestVersionLabel = new Label("Latest version available"));
+                add(templateFrame = getHalfFrame("_template.0.theme"));
                 add(upgradeButton = getUpgradeButton(type, product.getId()));
                 add(getUploadForm());
                 break;
 
             default:
                 img = null;
-                frame1 = null;
-                frame2 = null;
-                label1 = null;
-                label2 = null;
+                productFrame = null;
+                templateFrame = null;
+                productVersionLabel = null;
+                latestVersionLabel = null;
                 upgradeButton = null;
         }
         // Runs for every type, but the callback changes the label and button only for the four
-        // types that have an upgrade button; for the others label1 or upgradeButton may be null.
+        // types that have an upgrade button; for the others productVersionLabel or upgradeButton may
+        // be null.
         updateVersionNumber();
     }
 
     /**
-     * Asks the service for the template versions and updates label1 and the upgrade button. It is
-     * called again after each successful upgrade.
+     * Asks the service for the template versions and updates productVersionLabel and the upgrade
+     * button. It is called again after each successful upgrade.
      */
     private void updateVersionNumber() {
         Padeo.getPadeoService().getTemplatesVersion(product.getId(), new AsyncCallback<TemplatesVersion>() {
@@ -272,40 +273,40 @@ public class ProductResources extends Window {
                         // version 3 with latest 5 shows "[3 → 5]", and an equal or newer version
                         // shows up-to-date.
                         if (result.getInstallerVersion() < result.getLatestVersion()) {
-                            label1.setHtml("This product's version [" + result.getInstallerVersion() + " \u2192 " + result.getLatestVersion() + "]");
+                            productVersionLabel.setHtml("This product's version [" + result.getInstallerVersion() + " \u2192 " + result.getLatestVersion() + "]");
                             upgradeButton.setEnabled(true);
                         } else {
-                            label1.setHtml("This product's version [up-to-date]");
+                            productVersionLabel.setHtml("This product's version [up-to-date]");
                             upgradeButton.setEnabled(false);
                         }
                         break;
 
                     case USERWXS:
                         if (result.getUserInstallerVersion() < result.getLatestVersion()) {
-                            label1.setHtml("This product's version [" + result.getUserInstallerVersion() + " \u2192 " + result.getLatestVersion() + "]");
+                            productVersionLabel.setHtml("This product's version [" + result.getUserInstallerVersion() + " \u2192 " + result.getLatestVersion() + "]");
                             upgradeButton.setEnabled(true);
                         } else {
-                            label1.setHtml("This product's version [up-to-date]");
+                            productVersionLabel.setHtml("This product's version [up-to-date]");
                             upgradeButton.setEnabled(false);
                         }
                         break;
 
                     case PATCHWXS:
                         if (result.getPatchVersion() < result.getLatestVersion()) {
-                            label1.setHtml("This product's version [" + result.getPatchVersion() + " \u2192 " + result.getLatestVersion() + "]");
+                            productVersionLabel.setHtml("This product's version [" + result.getPatchVersion() + " \u2192 " + result.getLatestVersion() + "]");
                             upgradeButton.setEnabled(true);
                         } else {
-                            label1.setHtml("This product's version [up-to-date]");
+                            productVersionLabel.setHtml("This product's version [up-to-date]");
                             upgradeButton.setEnabled(false);
                         }
                         break;
 
                     case BUNDLE_THEME:
                         if (result.getBundleThemeVersion() < result.getLatestVersion()) {
-                            label1.setHtml("This product's version [" + result.getBundleThemeVersion() + " \u2192 " + result.getLatestVersion() + "]");
+                            productVersionLabel.setHtml("This product's version [" + result.getBundleThemeVersion() + " \u2192 " + result.getLatestVersion() + "]");
                             upgradeButton.setEnabled(true);
                         } else {
-                            label1.setHtml("This product's version [up-to-date]");
+                            productVersionLabel.setHtml("This product's version [up-to-date]");
                             upgradeButton.setEnabled(false);
                         }
                         break;
@@ -315,14 +316,14 @@ public class ProductResources extends Window {
 
             @Override
             public void onFailure(Throwable caught) {
-                // Only the types that show a version in label1 get the failure text, since label1
-                // is null for the image and icon types.
+                // Only the types that show a version in productVersionLabel get the failure text,
+                // since productVersionLabel is null for the image and icon types.
                 switch (type) {
                     case MAINWXS:
                     case USERWXS:
                     case PATCHWXS:
                     case BUNDLE_THEME:
-                        label1.setHtml("This product's version [version not found]");
+                        productVersionLabel.setHtml("This product's version [version not found]");
                 }
             }
 
@@ -353,8 +354,8 @@ public class ProductResources extends Window {
                     public void onSuccess(Boolean result) {
                         setEnabled(true);
                         // Setting the frame to its current URL makes it reload, so the upgraded
-                        // content is shown; frame2 holds the template and does not change.
-                        frame1.setUrl(frame1.getUrl());
+                        // content is shown; templateFrame holds the template and does not change.
+                        productFrame.setUrl(productFrame.getUrl());
                         updateVersionNumber();
                     }
 
@@ -495,15 +496,15 @@ public class ProductResources extends Window {
             spinner.setVisible(false);
             file.setEnabled(true);
             submit.setEnabled(true);
-            // Only the first non-null preview is reloaded, in this order: image, then frame1, then
-            // frame2. For the comparison types this is frame1, the product's own copy. The icon
-            // type has neither, so nothing reloads.
+            // Only the first non-null preview is reloaded, in this order: image, then productFrame,
+            // then templateFrame. For the comparison types this is productFrame, the product's own
+            // copy. The icon type has neither, so nothing reloads.
             if (img != null) {
                 img.setUrl(img.getUrl());
-            } else if (frame1 != null) {
-                frame1.setUrl(frame1.getUrl());
-            } else if (frame2 != null) {
-                frame2.setUrl(frame2.getUrl());
+            } else if (productFrame != null) {
+                productFrame.setUrl(productFrame.getUrl());
+            } else if (templateFrame != null) {
+                templateFrame.setUrl(templateFrame.getUrl());
             }
           }
         });

@@ -238,7 +238,7 @@ public class StartupGrid extends LayoutContainer {
 		gridListener = listener;
 
 		ListStore<StartupModel> store = StartupModel.getModel(modes);
-		grid = new Grid<StartupModel>(store, getVersionColumnModel());
+		grid = new Grid<StartupModel>(store, getStartupModeColumnModel());
 		grid.getSelectionModel().setSelectionMode(Style.SelectionMode.SINGLE);
 		grid.setAutoExpandColumn("parameter");
 		grid.setBorders(true);
@@ -354,7 +354,7 @@ public class StartupGrid extends LayoutContainer {
 	 * Column ids are model property names; "parameter" is also the auto-expand column set in the
 	 * constructor.
 	 */
-	protected ColumnModel getVersionColumnModel() {
+	protected ColumnModel getStartupModeColumnModel() {
 		List<ColumnConfig> configs = new ArrayList<ColumnConfig>();
 
 		ColumnConfig column = new ColumnConfig();
@@ -390,7 +390,7 @@ public class StartupGrid extends LayoutContainer {
 	 */
 	protected void reconfigure(List<StartupMode> sms) {
 		this.modes = sms;
-		this.grid.reconfigure(StartupModel.getModel(modes), getVersionColumnModel());
+		this.grid.reconfigure(StartupModel.getModel(modes), getStartupModeColumnModel());
 		this.onStartupModeSelected(null);
 
 		if (sms.size() > 0) {

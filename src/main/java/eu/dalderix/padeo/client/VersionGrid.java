@@ -197,11 +197,11 @@ public class VersionGrid extends LayoutContainer {
      * Create the version detail form
      */
     private FormPanel createVersionForm() {
-        FormPanel fPanel = new FormPanel();
-        fPanel.setHeaderVisible(false);
-        fPanel.setLabelWidth(120);
-        fPanel.setButtonAlign(Style.HorizontalAlignment.CENTER);
-        fPanel.setBodyBorder(false);
+        FormPanel formPanel = new FormPanel();
+        formPanel.setHeaderVisible(false);
+        formPanel.setLabelWidth(120);
+        formPanel.setButtonAlign(Style.HorizontalAlignment.CENTER);
+        formPanel.setBodyBorder(false);
 
         LayoutContainer main = new LayoutContainer();
         main.setLayout(new ColumnLayout());
@@ -262,17 +262,17 @@ public class VersionGrid extends LayoutContainer {
         main.add(left, new ColumnData(.5));
         main.add(right, new ColumnData(.5));
 
-        fPanel.add(main);
+        formPanel.add(main);
 
         comment = new TextField<String>();
         comment.setName("comment");
         comment.setFieldLabel(Padeo.getConstants().versionCommentLabel());
-        fPanel.add(comment, new FormData("100%"));
+        formPanel.add(comment, new FormData("100%"));
 
         saveButton = new Button(Padeo.getConstants().versionGridSaveButton(), new SaveVersionHandler());
-        fPanel.addButton(saveButton);
+        formPanel.addButton(saveButton);
 
-        return fPanel;
+        return formPanel;
     }
 
     /**
@@ -648,27 +648,27 @@ public class VersionGrid extends LayoutContainer {
                     else {
                         // Codes 1 to 6 each add their own reason text. Any other non-zero code
                         // shows only the generic prefix followed by " : ".
-                        String str = Padeo.getConstants().versionGridNotActivated() + " : ";
+                        String message = Padeo.getConstants().versionGridNotActivated() + " : ";
                         if (result == 1) {
-                            str += Padeo.getConstants().versionGridNotActivated1();
+                            message += Padeo.getConstants().versionGridNotActivated1();
                         }
                         else if (result == 2) {
-                            str += Padeo.getConstants().versionGridNotActivated2();
+                            message += Padeo.getConstants().versionGridNotActivated2();
                         }
                         else if (result == 3) {
-                            str += Padeo.getConstants().versionGridNotActivated3();
+                            message += Padeo.getConstants().versionGridNotActivated3();
                         }
                         else if (result == 4) {
-                            str += Padeo.getConstants().versionGridNotActivated4();
+                            message += Padeo.getConstants().versionGridNotActivated4();
                         }
                         else if (result == 5) {
-                            str += Padeo.getConstants().versionGridNotActivated5();
+                            message += Padeo.getConstants().versionGridNotActivated5();
                         }
                         else if (result == 6) {
-                            str += Padeo.getConstants().versionGridNotActivated6();
+                            message += Padeo.getConstants().versionGridNotActivated6();
                         }
 
-                        MessageBox.alert(Padeo.getConstants().versionGridActivate(), str, null);
+                        MessageBox.alert(Padeo.getConstants().versionGridActivate(), message, null);
                     }
                 }
             });
@@ -701,7 +701,7 @@ public class VersionGrid extends LayoutContainer {
 
                 @Override
                 public void onSuccess(Void result) {
-                    model.setWebClientVersion(newVersions);
+                    model.setWebclientVersions(newVersions);
                     model.setComment(newComment);
                     model.getObject().setComment(newComment);
                     model.getObject().setWebclientVersions(newVersions);

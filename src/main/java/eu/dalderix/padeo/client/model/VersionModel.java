@@ -47,7 +47,7 @@ public class VersionModel extends BaseModel {
         return get("id");
     }
 
-    public void setWebClientVersion(String webclientVersions) {
+    public void setWebclientVersions(String webclientVersions) {
         set("webclientVersions", webclientVersions);
     }
 
