@@ -63,11 +63,11 @@ public class Backup extends HttpServlet {
     response.setHeader("pragma", "no-cache");
 
     try (InputStream input = new FileInputStream(backupFile); OutputStream out = response.getOutputStream()) {
-      int retval = 0;
+      int len = 0;
       byte[] buf = new byte[1024];
       // read returns -1 only at end of file; a zero-length read writes nothing and loops again.
-      while ((retval = input.read(buf)) >= 0) {
-        out.write(buf, 0 , retval);
+      while ((len = input.read(buf)) >= 0) {
+        out.write(buf, 0 , len);
       }
     } catch (IOException caught) {
       LOGGER.error("Error while processing request", caught);

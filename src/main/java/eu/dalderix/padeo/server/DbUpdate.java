@@ -62,14 +62,14 @@ public class DbUpdate implements ServletContextListener {
             LOGGER.info("No database upgrade");
             break;
           }
-          for (String str : CharStreams.readLines(new InputStreamReader(stream))) {
+          for (String line : CharStreams.readLines(new InputStreamReader(stream))) {
             // Lines of two characters or fewer and lines starting with "--" are ignored, so every
             // other line must be one complete statement.
-            if (str.length() > 2 && !"--".equals(str.substring(0, 2))) {
-              LOGGER.info("Executing SQL statement : {}", str);
+            if (line.length() > 2 && !"--".equals(line.substring(0, 2))) {
+              LOGGER.info("Executing SQL statement : {}", line);
               // execute returns true when the statement yields a result set, so that result is
               // counted as a failure here and leads to a rollback.
-              error |= stmt.execute(str);
+              error |= stmt.execute(line);
               LOGGER.info(error ? "Failure" : "Success");
             }
           }

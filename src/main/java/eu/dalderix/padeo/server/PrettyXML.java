@@ -77,10 +77,10 @@ public class PrettyXML extends HttpServlet {
     // file.
     if ("_template".equals(params.getVendorName())) {
       // Only a numeric template number is accepted.
-      Integer appNum = Ints.tryParse(params.getAppName());
-      if (appNum == null)
+      Integer templateId = Ints.tryParse(params.getAppName());
+      if (templateId == null)
         return;
-      xmlStream = getTemplateInputStream(appNum, type);
+      xmlStream = getTemplateInputStream(templateId, type);
     }
     else {
       xmlStream = getProductInputStream(params.getVendorName(), params.getAppName(), type);

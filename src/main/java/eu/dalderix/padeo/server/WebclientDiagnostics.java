@@ -83,17 +83,17 @@ public class WebclientDiagnostics extends HttpServlet {
         out.println(NOT_FOUND);
 
       out.println();
-      File hlTh = new File(wcDir, "HyperlinkTheme.xml");
+      File hyperlinkTheme = new File(wcDir, "HyperlinkTheme.xml");
       out.print("HyperlinkTheme.xml : ");
-      if (hlTh.exists())
-        out.println(FOUND + Files.hash(hlTh, Hashing.md5()));
+      if (hyperlinkTheme.exists())
+        out.println(FOUND + Files.hash(hyperlinkTheme, Hashing.md5()));
       else
         out.println(NOT_FOUND);
 
-      File hlTh2 = new File(wcDir, "HyperlinkTheme.wxl");
+      File hyperlinkThemeLocalization = new File(wcDir, "HyperlinkTheme.wxl");
       out.print("HyperlinkTheme.wxl : ");
-      if (hlTh2.exists())
-        out.println(FOUND + Files.hash(hlTh2, Hashing.md5()));
+      if (hyperlinkThemeLocalization.exists())
+        out.println(FOUND + Files.hash(hyperlinkThemeLocalization, Hashing.md5()));
       else
         out.println(NOT_FOUND);
 

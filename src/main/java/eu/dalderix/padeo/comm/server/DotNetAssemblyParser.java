@@ -25,11 +25,11 @@ public class DotNetAssemblyParser {
 		// header, 96 skips the standard fields (112 in a PE32+ image, whose magic is 0x20b), and
 		// 112 reaches directory entry 14, which is the CLR header RVA.
 		long peHeader = readUnsignedInt(channel, 60);
-		int fields = (readUnsignedInt(channel, peHeader + 24) & 0xffff) == 0x20b ? 112 : 96;
-		long rva15 = readUnsignedInt(channel, peHeader + 24 + fields + 112/*
+		int dataDirectoryOffset = (readUnsignedInt(channel, peHeader + 24) & 0xffff) == 0x20b ? 112 : 96;
+		long clrHeaderRva = readUnsignedInt(channel, peHeader + 24 + dataDirectoryOffset + 112/*
 																																 * IMAGE_DIRECTORY_ENTRY_COMHEADER
 																																 */);
-		return (rva15 == 0 ? false : true);
+		return (clrHeaderRva == 0 ? false : true);
 	}
 
 	private static boolean checkHeader(FileChannel channel) throws IOException {

@@ -14,7 +14,7 @@ public class GetBundle extends AbstractGetFileServlet {
 		IServletParameters params = PadeoContext.get().getParametersFactory().createServletParameters(request);
 		WebClientInfo info = new WebClientInfo(params.getVendorName(), params.getAppName(), params.getMode());
 		// The file is named vendor.app-version-bundle.exe, for example "acme.crm-12-bundle.exe".
-		dumpFile(response, info.getActiveVersion().getBundle(), params.getVendorName() + "." + params.getAppName() + "-" + info.getPcVersion() + "-bundle.exe",
+		dumpFile(response, info.getActiveVersion().getBundle(), params.getVendorName() + "." + params.getAppName() + "-" + info.getFullVersionNumber() + "-bundle.exe",
 				"application/exe");
 	}
 

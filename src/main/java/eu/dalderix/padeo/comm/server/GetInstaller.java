@@ -16,8 +16,8 @@ public class GetInstaller extends AbstractGetFileServlet {
     WebClientInfo info = getInfo(request);
     // This calls download before dumpFile, so the active installer is fetched before it is
     // streamed.
-    PadeoUtils.download(params.getVendorName(), params.getAppName(), info.getPiVersion());
-    dumpFile(response, info.getActiveVersion().getInstaller(), params.getVendorName() + "." + params.getAppName() + "-" + info.getPcVersion() + ".msi",
+    PadeoUtils.download(params.getVendorName(), params.getAppName(), info.getVersionNumber());
+    dumpFile(response, info.getActiveVersion().getInstaller(), params.getVendorName() + "." + params.getAppName() + "-" + info.getFullVersionNumber() + ".msi",
         "application/x-msi");
   }
 }

@@ -13,10 +13,10 @@ public class GetPatch extends AbstractGetFileServlet {
   protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
     IServletParameters params = PadeoContext.get().getParametersFactory().createServletParameters(request);
     WebClientInfo info = getInfo(request);
-    PadeoUtils.download(params.getVendorName(), params.getAppName(), info.getPiVersion());
+    PadeoUtils.download(params.getVendorName(), params.getAppName(), info.getVersionNumber());
     // The user mode flag chooses the per-user patch over the machine patch. Both are sent with the
     // MSI content type.
     dumpFile(response, params.getUserMode() ? info.getActiveVersion().getPerUserPatch() : info.getActiveVersion().getPatch(),
-        params.getVendorName() + "." + params.getAppName() + "-" + info.getPcVersion() + ".msp", "application/x-msi");
+        params.getVendorName() + "." + params.getAppName() + "-" + info.getFullVersionNumber() + ".msp", "application/x-msi");
   }
 }

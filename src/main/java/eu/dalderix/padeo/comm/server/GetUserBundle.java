@@ -15,7 +15,7 @@ public class GetUserBundle extends AbstractGetFileServlet {
 		WebClientInfo info = new WebClientInfo(params.getVendorName(), params.getAppName(), params.getMode());
 		// This has the same file name as GetBundle, so only the URL tells the per-user bundle from
 		// the machine one.
-		dumpFile(response, info.getActiveVersion().getPerUserBundle(), params.getVendorName() + "." + params.getAppName() + "-" + info.getPcVersion() + "-bundle.exe",
+		dumpFile(response, info.getActiveVersion().getPerUserBundle(), params.getVendorName() + "." + params.getAppName() + "-" + info.getFullVersionNumber() + "-bundle.exe",
 				"application/exe");
 	}
 

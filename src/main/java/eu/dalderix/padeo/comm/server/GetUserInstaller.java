@@ -13,9 +13,9 @@ public class GetUserInstaller extends AbstractGetFileServlet {
   protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
     IServletParameters params = PadeoContext.get().getParametersFactory().createServletParameters(request);
     WebClientInfo info = getInfo(request);
-    PadeoUtils.download(params.getVendorName(), params.getAppName(), info.getPiVersion());
+    PadeoUtils.download(params.getVendorName(), params.getAppName(), info.getVersionNumber());
     // The per-user variant adds ".peruser" to the name so it does not clash with the machine MSI.
     dumpFile(response, info.getActiveVersion().getPerUserInstaller(),
-        params.getVendorName() + "." + params.getAppName() + "-" + info.getPcVersion() + ".peruser.msi", "application/x-msi");
+        params.getVendorName() + "." + params.getAppName() + "-" + info.getFullVersionNumber() + ".peruser.msi", "application/x-msi");
   }
 }

@@ -17,7 +17,7 @@ public class PadeoContextJNDI {
 	 * This holds the class name passed to PadeoContext.setServletParametersFactory. Null selects
 	 * the default factory there.
 	 */
-	private String uriParser;
+	private String uriParserFactory;
 	private String webclientDir;
 	/**
 	 * The embedded database starts by default unless the value is set to false.
@@ -160,7 +160,7 @@ public class PadeoContextJNDI {
 	 * @return the factory
 	 */
 	public String getUriParserFactory() {
-		return this.uriParser;
+		return this.uriParserFactory;
 	}
 
 	/**
@@ -168,7 +168,7 @@ public class PadeoContextJNDI {
 	 *            the factory to set
 	 */
 	public void setUriParserFactory(String factory) {
-		this.uriParser = factory;
+		this.uriParserFactory = factory;
 	}
 
 	/**

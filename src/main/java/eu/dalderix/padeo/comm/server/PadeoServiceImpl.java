@@ -69,11 +69,11 @@ public class PadeoServiceImpl extends RemoteServiceServlet implements PadeoServi
    */
   @Override
   public boolean upgradeProductTemplates(int productId) {
-    boolean b = PadeoUtils.upgradeProductTemplate(productId, ResourceType.MAINWXS);
-    b &= PadeoUtils.upgradeProductTemplate(productId, ResourceType.USERWXS);
-    b &= PadeoUtils.upgradeProductTemplate(productId, ResourceType.PATCHWXS);
-    b &= PadeoUtils.upgradeProductTemplate(productId, ResourceType.BUNDLE_THEME);
-    return b;
+    boolean upgraded = PadeoUtils.upgradeProductTemplate(productId, ResourceType.MAINWXS);
+    upgraded &= PadeoUtils.upgradeProductTemplate(productId, ResourceType.USERWXS);
+    upgraded &= PadeoUtils.upgradeProductTemplate(productId, ResourceType.PATCHWXS);
+    upgraded &= PadeoUtils.upgradeProductTemplate(productId, ResourceType.BUNDLE_THEME);
+    return upgraded;
   }
 
   @Override

@@ -701,7 +701,7 @@ public final class PadeoUtils {
   public static StartupMode createStartupMode(int versionId, int startupModeNumber, String parameters, String shortcutName, ShortcutType shortcutType, String baseURL, String icon) {
     return inTransaction(session -> {
       Version version = session.get(Version.class, versionId);
-      if (version == null || version.getStartupModeById(startupModeNumber) != null) {
+      if (version == null || version.getStartupModeByNumber(startupModeNumber) != null) {
         return null;
       }
       StartupMode mode = new StartupMode();

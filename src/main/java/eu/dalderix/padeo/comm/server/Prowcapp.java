@@ -32,15 +32,15 @@ public class Prowcapp extends HttpServlet {
 			out.println("[Main]");
 			out.println("VendorName=" + params.getVendorName());
 			out.println("ApplicationName=" + params.getAppName());
-			out.println("StartupParameters=" + info.getPcStartup());
+			out.println("StartupParameters=" + info.getStartupParameters());
 			out.println("AppInstallerURL=" + PadeoContext.get().getJSERoot() + params.getVendorName() + "." + params.getAppName() +
 			            (params.getUserMode() ? ".userinstaller" : ".installer"));
 			out.println("AppUpdateURL=" + PadeoContext.get().getJSERoot() + params.getVendorName() + "." + params.getAppName() +
 			            (params.getUserMode() ? ".userinstaller" : ".installer") + "?version=" + params.getVersion());
-			out.println("AppInstallVersion=" + info.getPiVersion());
+			out.println("AppInstallVersion=" + info.getVersionNumber());
 			out.println("WebClientInstallerURL=" + PadeoContext.get().getJSERoot() + params.getVendorName() + "." +
 			            params.getAppName() + (params.getUserMode() ? ".userbundle" : ".adminbundle"));
-			out.println("WebClientVersion=" + info.getPcWCVer());
+			out.println("WebClientVersion=" + info.getWebclientVersions());
 			out.println("ProwcappFileName=" + params.getVendorName() + "." + params.getAppName() + ".prowcapp");
 			out.println("CodebaseLocator=Codebase");
 			out.println("ProwcappFileLocator=Prowcapp");
@@ -48,7 +48,7 @@ public class Prowcapp extends HttpServlet {
 
 			out.println("[VersionInfo]");
 			out.println("FormatVersion=2.0");
-			out.println("ProwcappVersion=" + info.getPiVersion());
+			out.println("ProwcappVersion=" + info.getVersionNumber());
 			out.println();
 
 			out.println("[Prowcapp]");

@@ -28,7 +28,7 @@ public class ResourceUploadServlet extends HttpServlet {
   @Override
   protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
     try {
-    	UploadedItems uploadItem = getFileItem(request);
+    	UploadedItems uploadItem = getUploadedItems(request);
       try (InputStream input = uploadItem.file.getInputStream()) {
         PadeoUtils.uploadResource(uploadItem.productId, input, uploadItem.type);
       } finally {
@@ -41,13 +41,13 @@ public class ResourceUploadServlet extends HttpServlet {
     	try {
         response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
     	}
-    	catch (IOException caught1) {
+    	catch (IOException ignored) {
     		;
     	}
     }
   }
   
-  private UploadedItems getFileItem(HttpServletRequest request) {
+  private UploadedItems getUploadedItems(HttpServletRequest request) {
   	FileItemFactory            factory = new DiskFileItemFactory();
     ServletFileUpload          upload = new ServletFileUpload(factory);
     FileItem                   fileItem = null;

@@ -131,7 +131,7 @@ public class RestServices {
   	response.misc3 = info.getActiveVersion().getProduct().getMisc3();
   	response.misc4 = info.getActiveVersion().getProduct().getMisc4();
   	response.version = info.getActiveVersion().getVersionNumber();
-  	response.startupParameters = info.getPcStartup();
+  	response.startupParameters = info.getStartupParameters();
   	response.serverRoot = PadeoContext.get().getJSERoot();
 
   	return response;

@@ -16,7 +16,7 @@ public class ServletParameters implements IServletParameters {
   public ServletParameters(String path, String mode, String version, String previous, String admin) {
   	Pattern                 pattern = Pattern.compile(PATH_PATTERN);
   	Matcher                 matcher = pattern.matcher(path);
-  	int                     tmp1, tmp2, tmp3;
+  	int                     parsedMode, parsedVersion, parsedPrevious;
     
   	if (!matcher.matches()) {
   		throw new IllegalArgumentException("Invalid pattern : " + path);
@@ -26,28 +26,28 @@ public class ServletParameters implements IServletParameters {
   	this.servletName = matcher.group(3);
   	
   	try {
-  		tmp1 = Integer.parseInt(mode);
+  		parsedMode = Integer.parseInt(mode);
   	}
   	catch (NumberFormatException uncaught) {
-  		tmp1 = -1;
+  		parsedMode = -1;
   	}
   	try {
-  		tmp2 = Integer.parseInt(version);
+  		parsedVersion = Integer.parseInt(version);
   	}
   	catch (NumberFormatException uncaught) {
-  		tmp2 = -1;
+  		parsedVersion = -1;
   	}
   	try {
-  		tmp3 = Integer.parseInt(previous);
+  		parsedPrevious = Integer.parseInt(previous);
   	}
   	catch (NumberFormatException uncaught) {
-  		tmp3 = -1;
+  		parsedPrevious = -1;
   	}
   	perUser = admin != null ? ("0".equals(admin)) : false;
   	
-  	this.mode = tmp1;
-  	this.version = tmp2;
-  	this.previousVersion = tmp3;
+  	this.mode = parsedMode;
+  	this.version = parsedVersion;
+  	this.previousVersion = parsedPrevious;
   }
   
   /**

@@ -51,19 +51,19 @@ public class WebClientInfo {
 		}
 	}
 	
-	public String getPcVersion() {
+	public String getFullVersionNumber() {
 		return this.activeVersion.getFullVersionNumber();
 	}
 
-	public String getPcWCVer() {
+	public String getWebclientVersions() {
 		return this.activeVersion.getWebclientVersions();
 	}
 
-	public String getPcStartup() {
+	public String getStartupParameters() {
 		return this.mode.getParameter();
 	}
 	
-	public int getPiVersion() {
+	public int getVersionNumber() {
 		return this.activeVersion.getVersionNumber();
 	}
 	

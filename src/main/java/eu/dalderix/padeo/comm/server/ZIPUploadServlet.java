@@ -42,7 +42,7 @@ public class ZIPUploadServlet extends HttpServlet {
     protected void doPost(HttpServletRequest request,
                           HttpServletResponse response) throws ServletException, IOException {
         try {
-            UploadedItems uploadItem = getFileItem(request);
+            UploadedItems uploadItem = getUploadedItems(request);
             try (InputStream input = uploadItem.file.getInputStream()) {
                 PadeoUtils.uploadFiles(uploadItem.versionId, input);
                 PadeoUtils.generateStructure(uploadItem.versionId, false);
@@ -58,7 +58,7 @@ public class ZIPUploadServlet extends HttpServlet {
         }
     }
 
-    private UploadedItems getFileItem(HttpServletRequest request) {
+    private UploadedItems getUploadedItems(HttpServletRequest request) {
         FileItemFactory factory = new DiskFileItemFactory();
         // Create a new file upload handler
         ServletFileUpload upload = new ServletFileUpload(factory);

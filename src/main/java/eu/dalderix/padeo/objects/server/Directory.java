@@ -147,21 +147,21 @@ public class Directory
      * and the first match wins. Returns null when any segment is missing.
      */
     @Transient
-    public File getFile(String fileName)
+    public File getFile(String path)
     {
-        if (fileName.indexOf('/') == -1)
+        if (path.indexOf('/') == -1)
         {
             for (File f : files)
-                if (f.getFileName().equalsIgnoreCase(fileName))
+                if (f.getFileName().equalsIgnoreCase(path))
                     return f;
             return null;
         }
         // Only the first segment is matched here; the rest of the path is passed down. A leading
         // slash gives an empty folder name, which matches only a child with an empty name.
-        String dirName = fileName.substring(0, fileName.indexOf('/'));
+        String dirName = path.substring(0, path.indexOf('/'));
         for (Directory d : children)
             if (d.getName().equalsIgnoreCase(dirName))
-                return d.getFile(fileName.substring(fileName.indexOf('/') + 1));
+                return d.getFile(path.substring(path.indexOf('/') + 1));
         return null;
     }
 
@@ -214,15 +214,15 @@ public class Directory
         // The arrays are sized before filling, so the list must not change while it is being
         // copied.
         eu.dalderix.padeo.objects.server.ws.Directory[] dirs = new eu.dalderix.padeo.objects.server.ws.Directory[children.size()];
-        int zz = 0;
+        int index = 0;
         for (Directory d : children)
-            dirs[zz++] = d.toWSObject();
+            dirs[index++] = d.toWSObject();
         dir.setChildren(dirs);
-        eu.dalderix.padeo.objects.server.ws.File[] ff = new eu.dalderix.padeo.objects.server.ws.File[files.size()];
-        zz = 0;
+        eu.dalderix.padeo.objects.server.ws.File[] wsFiles = new eu.dalderix.padeo.objects.server.ws.File[files.size()];
+        index = 0;
         for (File f : files)
-            ff[zz++] = f.toWSObject();
-        dir.setFiles(ff);
+            wsFiles[index++] = f.toWSObject();
+        dir.setFiles(wsFiles);
         return dir;
     }
 }

@@ -452,9 +452,9 @@ public class Product
         product.setPatches(patches);
         // Array sized from the current list. The list must not change while it is being filled.
         eu.dalderix.padeo.objects.server.ws.Version[] vs = new eu.dalderix.padeo.objects.server.ws.Version[versions.size()];
-        int zz = 0;
+        int index = 0;
         for (Version v : versions)
-            vs[zz++] = v.toWSObject();
+            vs[index++] = v.toWSObject();
         product.setVersions(vs);
         return product;
     }

@@ -289,7 +289,7 @@ public class Version {
      * number.
      */
     @Transient
-    public StartupMode getStartupModeById(int number) {
+    public StartupMode getStartupModeByNumber(int number) {
         if (startupModes == null || startupModes.size() == 0)
             return null;
         for (StartupMode s : startupModes) {
@@ -608,12 +608,12 @@ public class Version {
         version.setWebclientVersions(this.webclientVersions);
 
         // The array is sized from the list, so the list must not change while it is being filled.
-        eu.dalderix.padeo.objects.server.ws.StartupMode[] mm = new eu.dalderix.padeo.objects.server.ws.StartupMode[this.startupModes
+        eu.dalderix.padeo.objects.server.ws.StartupMode[] wsModes = new eu.dalderix.padeo.objects.server.ws.StartupMode[this.startupModes
                 .size()];
-        int zz = 0;
+        int index = 0;
         for (StartupMode m : startupModes)
-            mm[zz++] = m.toWSObject();
-        version.setStartupModes(mm);
+            wsModes[index++] = m.toWSObject();
+        version.setStartupModes(wsModes);
         return version;
     }
 }

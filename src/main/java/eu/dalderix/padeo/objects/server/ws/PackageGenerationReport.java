@@ -36,15 +36,15 @@ public class PackageGenerationReport implements Serializable {
 		// The array is sized from size() before iterating, and the loop fills it in iteration
 		// order. For example, three client patch reports land at indexes 0, 1 and 2.
 		patchReports = new PatchGenerationReport[report.getPatchReports().size()];
-		int zz = 0;
+		int index = 0;
 		for (eu.dalderix.padeo.objects.client.PatchGenerationReport r : report.getPatchReports()) {
-			patchReports[zz++] = new PatchGenerationReport(r);
+			patchReports[index++] = new PatchGenerationReport(r);
 		}
 		ocxReports = new OcxGenerationReport[report.getOcxReports().size()];
-		// zz is reset so the OCX reports also start at index 0.
-		zz = 0;
+		// index is reset so the OCX reports also start at index 0.
+		index = 0;
 		for (eu.dalderix.padeo.objects.client.OcxGenerationReport r : report.getOcxReports()) {
-			ocxReports[zz++] = new OcxGenerationReport(r);
+			ocxReports[index++] = new OcxGenerationReport(r);
 		}
 	}
 
